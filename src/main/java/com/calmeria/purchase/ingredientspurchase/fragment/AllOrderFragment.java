@@ -1,0 +1,9 @@
+package com.calmeria.purchase.ingredientspurchase.fragment;
+
+public class AllOrderFragment extends BaseOrderFragment {
+    @Override
+    public int getSearchTag() {
+        return 0;
+    }
+
+}

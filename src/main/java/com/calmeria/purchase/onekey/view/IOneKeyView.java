@@ -1,0 +1,7 @@
+package com.calmeria.purchase.onekey.view;
+
+/**
+    一键采购的所有接口
+ */
+public interface IOneKeyView {
+}

@@ -1,0 +1,10 @@
+package com.calmeria.purchase.user;
+
+public class PctFragment extends BaseWdFragment {
+
+    @Override
+    public int getSearchTag() {
+
+        return 3;
+    }
+}

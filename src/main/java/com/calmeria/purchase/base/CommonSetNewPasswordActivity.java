@@ -34,6 +34,7 @@ public abstract class CommonSetNewPasswordActivity extends BaseActivity {
         setContentView(R.layout.activity_reset_password);
         hideKeyboardByLayout(findViewById(R.id.ll_layout));
         initView();
+        hide();
         setListener();
         listenerTextChange();
 

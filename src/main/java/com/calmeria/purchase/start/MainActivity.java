@@ -50,8 +50,8 @@ public class MainActivity extends BaseActivity implements IMyAccountView ,IColle
     // 上次按返回键的时间
     private long exitTime = 0;
     /**
-     * Extra read in onNewIntent as a tab index. Bundle.getInt returns 0 when the key is missing,
-     * so such an intent opens the first tab.
+     * Extra read in onNewIntent (and in onCreate) as a tab index. Bundle.getInt returns 0 when the
+     * key is missing, so such an intent opens the first tab.
      */
     public static final String TAB_KEY = "mainactivity_key";
 
@@ -87,6 +87,10 @@ public class MainActivity extends BaseActivity implements IMyAccountView ,IColle
         // tabFragments. An empty list would give no tabs.
         initData();
         initView();
+        // A fresh start honours the requested tab too; onNewIntent alone sees only a running screen.
+        if (getIntent().hasExtra(TAB_KEY)) {
+            onNewIntent(getIntent());
+        }
         // A failure in push registration is only printed, so the screen still starts.
         try {
             LoginPresenterImpl loginPresenter = new LoginPresenterImpl(null) ;

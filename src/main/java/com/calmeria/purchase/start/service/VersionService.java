@@ -179,6 +179,7 @@ public class VersionService extends Service {
                             } else {
                                 // 服务器版本不高于本地版本时删除本地安装包和图片
                                 deleteLocalFile();
+                                stopSelfWhenOpreated();
                             }
                         }
                     }
@@ -334,6 +335,8 @@ public class VersionService extends Service {
             @Override
             public void onClick(View v) {
                 builder.dismiss();
+                updateing = false;
+                stopSelfWhenOpreated();
             }
         });
         tv_sure_version.setOnClickListener(new View.OnClickListener() {

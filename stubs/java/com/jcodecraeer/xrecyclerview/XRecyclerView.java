@@ -282,7 +282,8 @@ public class XRecyclerView extends RecyclerView {
         for (int i = 0; i < getChildCount(); i++) {
             last = Math.max(last, getChildLayoutPosition(getChildAt(i)));
         }
-        if (last >= wrapAdapter.getItemCount() - 1) {
+        // The footer has no height until it shows, so reaching the last inner row is the end.
+        if (last >= innerAdapter.getItemCount()) {
             loadingMore = true;
             showFooter("正在加载...");
             loadingListener.onLoadMore();

@@ -266,7 +266,6 @@ public class OrderInfoAdapter extends BaseAdapter {
                     showDialogMemoInfo(memo, position);
                 }
             });
-            notifyDataSetChanged();
         }
         return convertView;
     }

@@ -336,7 +336,9 @@ public class PurseOrderListAdapter extends AnimatedExpandableListView.AnimatedEx
 
     @Override
     public void onChildSelectFail(String err, int groupPosition, int childPosion, boolean isCheck) {
-        data.get(groupPosition).getCollectsList().get(childPosion).setDefault(isCheck);
+        // The request failed: the item keeps its old state and the box is redrawn to match it.
+        data.get(groupPosition).getCollectsList().get(childPosion).setDefault(!isCheck);
+        notifyDataSetChanged();
         ToastUtils.show(context, err);
     }
 

@@ -149,5 +149,7 @@ public class OneKeyTabFragment extends BaseTabFragment implements IGetPurchaseLi
     @Override
     public void onGetPurchaseListFail(String err) { // 获取采购单失败
         ToastUtils.show(getContext(),err);
+        // The one-key page is shown anyway: it loads the list again and reports its own errors.
+        oneKeyOrderFragment = loadFragment(oneKeyOrderFragment , new OneKeyOrderFragment());
     }
 }

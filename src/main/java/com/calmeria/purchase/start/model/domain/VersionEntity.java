@@ -27,7 +27,7 @@ public class VersionEntity {
         /**
          * True when this version must be installed (the dialogs cannot be dismissed).
          */
-        private boolean is_force;
+        private boolean force;
         private String app_network_url;
         /**
          * The release notes, as HTML.
@@ -51,7 +51,7 @@ public class VersionEntity {
         }
 
         public boolean isForce() {
-            return is_force;
+            return force;
         }
 
         public String getApp_network_url() {

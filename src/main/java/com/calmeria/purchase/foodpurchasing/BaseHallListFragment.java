@@ -736,6 +736,7 @@ public abstract class BaseHallListFragment extends BaseFragment implements IShop
                     // item is collected straight into the cached group.
                     if (TextUtils.isEmpty(LocalCacheUtils.getInstance().getGoupId())) {
                         dialog.setImageView(collectedEvent.checkBox, collectedEvent.bean);
+                        dialog.setCollectedEvent(collectedEvent);
                         dialog.show();
                     } else {// 直接进行收藏判断
                         dialog.setImageView(collectedEvent.checkBox, collectedEvent.bean);

@@ -83,7 +83,7 @@ public class GoodsDetailActivity extends BaseActivity implements IGoodsDetailVie
     /**
      * Cart quantity this goods already had when the detail loaded. It seeds the counter.
      */
-    private int oldNumber = 0;
+    private double oldNumber = 0;
 
     /**
      * Collect groups from doGetCollectType. The whole list is replaced on success.

@@ -25,6 +25,9 @@ import com.calmeria.purchase.foodpurchasing.model.domain.GoodsList;
 import com.calmeria.purchase.foodpurchasing.model.domain.ShopCartTable;
 import com.calmeria.purchase.foodpurchasing.presenter.ShoppingPresenterImpl;
 import com.calmeria.purchase.foodpurchasing.view.ICollectedView;
+import com.calmeria.purchase.onekey.model.doman.PurchaseOrderListEntity;
+import com.calmeria.purchase.onekey.presenter.OneKeyPresenterImpl;
+import com.calmeria.purchase.onekey.view.ICanleCollectView;
 import com.calmeria.purchase.search.adapter.ProductAdapter;
 import com.calmeria.purchase.search.adapter.SearchKeyWordAdapter;
 import com.calmeria.purchase.search.model.domain.KeyWord;
@@ -48,7 +51,7 @@ import java.util.List;
  * Search screen. Shows cached keyword history, runs paged product searches and toggles the collect
  * state of results.
  */
-public class SearchProductListActivity extends BaseActivity implements ISearchKeyWordView, View.OnClickListener, ICollectedView {
+public class SearchProductListActivity extends BaseActivity implements ISearchKeyWordView, View.OnClickListener, ICollectedView, ICanleCollectView {
 
     private ImageView iv_finish;
     /**
@@ -85,6 +88,7 @@ public class SearchProductListActivity extends BaseActivity implements ISearchKe
     public RelativeLayout rl_search;
     SelectCollectDialog dialog;
     private ShoppingPresenterImpl iShoppingPresenter;
+    private OneKeyPresenterImpl oneKeyPresenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,6 +124,7 @@ public class SearchProductListActivity extends BaseActivity implements ISearchKe
         xrv_product_detial.setAdapter(productAdapter);
         presenter = new SearchPresenterImpl(this);
         iShoppingPresenter = new ShoppingPresenterImpl(this);
+        oneKeyPresenter = new OneKeyPresenterImpl(this);
         ImageLoaderManager.getInstance().setPauseOnScroll(xrv_product_detial);
     }
 
@@ -156,7 +161,7 @@ public class SearchProductListActivity extends BaseActivity implements ISearchKe
                     dialog.setImageView(collectedEvent.checkBox,collectedEvent.bean);
                     dialog.show();
                 } else {
-                    iShoppingPresenter.doCancelCollected(collectedEvent.goods_id,collectedEvent.goods_property_id, collectedEvent);
+                    oneKeyPresenter.doCanleCollect(collectedEvent.goods_id, collectedEvent.goods_sort_id, collectedEvent.goods_property_id, "", null, -1, collectedEvent);
                 }
             }
         }catch (Exception e){
@@ -399,6 +404,16 @@ public class SearchProductListActivity extends BaseActivity implements ISearchKe
     @Override
     public void onCancelCollectedFailed(String errorMessage) {
         ToastUtils.show(this, "取消失败");
+    }
+
+    @Override
+    public void onCancleCollectSuccess(PurchaseOrderListEntity.DataBean.CollectsListBean bean, int groupPosition, CollectedEvent collectedEvent) {
+        onCancelCollectedSuccess(collectedEvent);
+    }
+
+    @Override
+    public void onCancleCollectFail(String msg) {
+        onCancelCollectedFailed(msg);
     }
 
     class KeyWordsOnItemClickListener implements AdapterView.OnItemClickListener {

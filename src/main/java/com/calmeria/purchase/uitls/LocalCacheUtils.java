@@ -18,6 +18,7 @@ import com.maplocationlibrary.map.Location;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.litepal.crud.DataSupport;
@@ -89,8 +90,9 @@ public class LocalCacheUtils {
 
     public List<KeyWord> findAllKey() {
         List<KeyWord> keyWords = DataSupport.findAll(KeyWord.class);
+        Collections.reverse(keyWords);
 
-        if (keyWords.size() > 6) {
+        if (keyWords.size() > 5) {
             keyWords = keyWords.subList(0, 5);
         }
         return keyWords;
@@ -448,8 +450,8 @@ public class LocalCacheUtils {
         return list != null && !list.isEmpty();
     }
 
-    public int queryGoodsCount(ShopCartTable tmp) {
-        return DataSupport.where("goods_id = ? and  goods_num > ?", tmp.getGoods_id(), "0").sum(ShopCartTable.class, "goods_num", int.class);
+    public double queryGoodsCount(ShopCartTable tmp) {
+        return DataSupport.where("goods_id = ? and  goods_num > ?", tmp.getGoods_id(), "0").sum(ShopCartTable.class, "goods_num", double.class);
     }
 
     public boolean queryHasData() {

@@ -278,10 +278,10 @@ public class ShoppingHallTabFragment extends BaseFragment implements IShoppingHa
                 navigationChange(arg0);
 
                 try {
-                    // Stores the caption of the selected category in the cache. Before data loads,
+                    // Stores the id of the selected category in the cache. Before data loads,
                     // the access throws and is caught, so the page change itself still goes
                     // through.
-                    LocalCacheUtils.getInstance().setTabCategory(data.get(arg0).getFirst_category_caption());
+                    LocalCacheUtils.getInstance().setTabCategory(data.get(arg0).getFirst_category_id());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

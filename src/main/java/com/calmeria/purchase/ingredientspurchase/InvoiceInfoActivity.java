@@ -310,13 +310,12 @@ public class InvoiceInfoActivity extends BaseActivity implements View.OnClickLis
                 KeyBoadUtils.closeSoftKeyboard(this);
                 break;
             case R.id.btn_OK:
-                // The object is filled from the current fields before validation, and it is posted
+                // The object is filled from the current fields (the content once defaulted), and it is posted
                 // only if every check below passes.
                 InvoiceDeail invoiceDeail = new InvoiceDeail();
                 invoiceDeail.setInvoiceType(invoice_type);
                 invoiceDeail.setInvoiceHead(invoice_head);
                 invoiceDeail.setUnitName(unit_name);
-                invoiceDeail.setInvoiceContent(invoice_info);
                 String remark = et_remark.getText().toString();
                 invoiceDeail.setRemark(remark);
 
@@ -330,8 +329,10 @@ public class InvoiceInfoActivity extends BaseActivity implements View.OnClickLis
                 if (TextUtils.isEmpty(invoice_info)) {
                     invoice_info = "无";
                 }
-                // The remark is required. break keeps the screen open so the user can fill it in.
-                if (TextUtils.isEmpty(remark)) {
+                invoiceDeail.setInvoiceContent(invoice_info);
+                // A paper invoice needs its remark. break keeps the screen open so the user can
+                // fill it in.
+                if (invoice_type == 1 && TextUtils.isEmpty(remark)) {
 
                     ToastUtils.show(this, "发票备注不能为空");
                     break;

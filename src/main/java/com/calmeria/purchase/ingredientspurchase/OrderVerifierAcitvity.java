@@ -111,6 +111,7 @@ public class OrderVerifierAcitvity extends BaseActivity implements ICheckOrderVi
         tv_bar_right.setVisibility(View.GONE);
         product_details_xrv = (XRecyclerView) findViewById(R.id.product_details_xrv);
         tv_order_verifier = (TextView) findViewById(R.id.tv_order_verifier);
+        tv_delete_order = (TextView) findViewById(R.id.tv_delete_order);
         presenter = new OrdersPresenterImpl(this);
     }
 

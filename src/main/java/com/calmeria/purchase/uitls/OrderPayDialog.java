@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.commonslibrary.commons.utils.DeviceUtils;
 import com.commonslibrary.commons.utils.ToastUtils;
 import com.calmeria.purchase.R;
+import com.calmeria.purchase.base.AppContext;
 import com.calmeria.purchase.user.RechargeActivity;
 import com.calmeria.purchase.user.presenter.IPayPresenter;
 import com.calmeria.purchase.user.presenter.PayPresenterImpl;
@@ -236,6 +237,8 @@ public class OrderPayDialog extends Dialog {
         // A "_merg" marker in dealId selects the merged WeChat payment and is stripped from the
         // trade number, so "123_merg" is sent as "123".
         final String wx_out_trade_no = dealId.replaceAll("_merg", "");
+        // The WeChat result page words its tip as a payment (not a recharge).
+        AppContext.instance.type = 0;
 
         if (dealId.lastIndexOf("_merg") != -1) {
             payPresenter.doPayMergByWeiXin(userid,wx_out_trade_no, totalFee, body);
@@ -290,10 +293,9 @@ public class OrderPayDialog extends Dialog {
         // A failure anywhere in the cached user-info chain is only printed, so nothing is paid and
         // the caller still closes the dialog.
         try {
-            // A flag value of 1 asks for a pay password first, and that path charges totalFee; the
-            // direct path charges currentFee.
+            // A flag value of 1 asks for a pay password first; both paths charge currentFee.
             if (LocalCacheUtils.getInstance().getUserInfo().getBackinfo().getIs_nocheck_paypassword() == 1) {
-                showDialogInputPayWord(banlaceDealId, payPresenter, context, totalFee, pay_deal_type, fragment);
+                showDialogInputPayWord(banlaceDealId, payPresenter, context, currentFee, pay_deal_type, fragment);
             } else {
                 final String yue_out_trade_no = banlaceDealId;
                 payPresenter.doPayYuE(userid, yue_out_trade_no, pay_deal_type, currentFee+"", fragment);

@@ -1198,14 +1198,13 @@ public class OrderExpandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 expandLayout.setExpanded(false, false);
             }
 
-            // This runs last, so its checkbox visibility overrides the one set above for every
-            // row.
+            // Cash rows have no checkbox; the others keep it only on the awaiting-payment tab.
             if(expands.get(position).item.getDeal_stateTag()==2&&expands.get(position).item.getIs_cash_pay()==1){
                 baseCompat.setDrawableLeft(tvCash,R.mipmap.cash_pay_icon,10,40,50);
                 cb_order.setVisibility(View.GONE);
             }else{
                 baseCompat.setDrawableLeft(tvCash,-1,10,40,50);
-                cb_order.setVisibility(View.VISIBLE);
+                cb_order.setVisibility(search_tag == 2 ? View.VISIBLE : View.GONE);
             }
 
         }

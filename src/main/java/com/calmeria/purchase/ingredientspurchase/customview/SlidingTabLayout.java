@@ -79,7 +79,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private void updateTabSelection(int position) {
         for (int i = 0; i < tabsContainer.getChildCount(); i++) {
             TextView title = getTitleView(i);
-            title.setTextColor(ContextCompat.getColor(getContext(), i == position ? R.color.C_1ec551 : R.color.C_666666));
+            title.setTextColor(i == position ? ContextCompat.getColor(getContext(), R.color.C_1ec551) : 0xff666666);
             title.setSelected(i == position);
         }
     }

@@ -455,6 +455,19 @@ public class BaseExpandOrderFragment extends LazyFragment implements IOrderListV
     }
 
     @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Result of the bank pay page (request 1122, result 1123 with "result").
+        if (requestCode == 1122 && resultCode == 1123 && data != null) {
+            if (data.getBooleanExtra("result", false)) {
+                startTip("支付成功", "支付成功！", "支付成功，感谢您的支持！", "返回", "返回商城首页");
+            } else {
+                startTip("支付失败", "支付失败！", "", "继续支付", "返回商城首页");
+            }
+        }
+    }
+
+    @Override
     public void onPayByBankFailed(String errorMessage) {
         ToastUtils.show(getContext(), errorMessage);
         startTip("支付失败", "支付失败！", "", "继续支付", "返回商城首页");

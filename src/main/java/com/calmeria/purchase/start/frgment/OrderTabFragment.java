@@ -20,7 +20,6 @@ import com.calmeria.purchase.base.BaseTabFragment;
 import com.calmeria.purchase.ingredientspurchase.customview.SlidingTabLayout;
 import com.calmeria.purchase.ingredientspurchase.domain.DealMutiState;
 import com.calmeria.purchase.ingredientspurchase.fragment.BaseExpandOrderFragment;
-import com.calmeria.purchase.ingredientspurchase.fragment.ShouldPayOrderFragment;
 import com.calmeria.purchase.ingredientspurchase.presenter.OrdersPresenterImpl;
 import com.calmeria.purchase.ingredientspurchase.view.IGetDealMultiStateCountView;
 import com.calmeria.purchase.uitls.LocalCacheUtils;
@@ -131,11 +130,9 @@ public class OrderTabFragment extends BaseTabFragment implements IGetDealMultiSt
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only entries that are ShouldPayOrderFragment instances receive the activity result.
-        for (Fragment fragment : mFragments) {
-            if (fragment instanceof ShouldPayOrderFragment) {
-                fragment.onActivityResult(requestCode, resultCode, data);
-            }
+        // The bank-pay result goes to the page shown, which started the payment.
+        if (!mFragments.isEmpty()) {
+            mFragments.get(vp_order_order.getCurrentItem()).onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -168,8 +165,11 @@ public class OrderTabFragment extends BaseTabFragment implements IGetDealMultiSt
             mAdapter.notifyDataSetChanged();
             // The saved index is applied again after the new adapter is set.
             vp_order_order.setCurrentItem(LocalCacheUtils.getInstance().getTabIndex());
+            int[] counts = {backInfoList.getShouldDelivery_deal_count(), backInfoList.getShouldConfirm_deal_count(),
+                    backInfoList.getShouldPay_deal_count(), backInfoList.getSuccess_deal_count(), backInfoList.getCancel_deal_count()};
             for (int i = 0; i < titles.size(); i++) {
                 tab_layout.setMsgMargin(i, 3, 10);
+                tab_layout.showMsg(i, counts[i]);
             }
         } catch (Exception e) {
             e.printStackTrace();

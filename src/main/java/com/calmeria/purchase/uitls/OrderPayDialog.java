@@ -290,10 +290,9 @@ public class OrderPayDialog extends Dialog {
         // A failure anywhere in the cached user-info chain is only printed, so nothing is paid and
         // the caller still closes the dialog.
         try {
-            // A flag value of 1 asks for a pay password first, and that path charges totalFee; the
-            // direct path charges currentFee.
+            // A flag value of 1 asks for a pay password first; both paths charge currentFee.
             if (LocalCacheUtils.getInstance().getUserInfo().getBackinfo().getIs_nocheck_paypassword() == 1) {
-                showDialogInputPayWord(banlaceDealId, payPresenter, context, totalFee, pay_deal_type, fragment);
+                showDialogInputPayWord(banlaceDealId, payPresenter, context, currentFee, pay_deal_type, fragment);
             } else {
                 final String yue_out_trade_no = banlaceDealId;
                 payPresenter.doPayYuE(userid, yue_out_trade_no, pay_deal_type, currentFee+"", fragment);

@@ -128,12 +128,10 @@ public class MessageCenterActivity extends FragmentActivity implements IMessageC
     }
 
     /**
-     * 初始化数据并加载第一页消息
+     * 初始化数据与列表（第一页由 onUserLeaveHint 加载）
      */
     public void initData() {
         mMyAccountPresenter = new MyAccountPresenterImpl(this);
-
-        getNetData(1);
 
         purchaseAdapter = new PurchaseAdapter(tempList);
         rv_purchase.setAdapter(purchaseAdapter);
@@ -193,7 +191,7 @@ public class MessageCenterActivity extends FragmentActivity implements IMessageC
     @Override
     public void onSeeMessageSucess(Object msg) {
         backinfoEntity.setIs_see(1);
-        purchaseAdapter.notifyItemChanged(pos);
+        purchaseAdapter.notifyItemChanged(pos - 1);
     }
 
     @Override

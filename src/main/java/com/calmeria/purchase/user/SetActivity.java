@@ -160,7 +160,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, I
                     // The server call always sends both flags together, so the other switch's
                     // current value is resent unchanged.
                     presenter.doChangeis_noCheck_payPassWord(LocalCacheUtils.getInstance().getUserId(), is_noCheck_payPassWord, is_receive_message);
-                    ((BasePresenter) presenter).openLoadingDialog(this);
+                    ((BasePresenter) presenter).openLoadingDialog(SetActivity.this);
                 } else {
                     showMessageDialog();
                 }
@@ -177,7 +177,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, I
                     is_noCheck_payPassWord = 1;
                     loginEntity.getBackinfo().setIs_nocheck_paypassword(is_noCheck_payPassWord);
                     presenter.doChangeis_noCheck_payPassWord(LocalCacheUtils.getInstance().getUserId(), is_noCheck_payPassWord, is_receive_message);
-                    ((BasePresenter) presenter).openLoadingDialog(this);
+                    ((BasePresenter) presenter).openLoadingDialog(SetActivity.this);
                 } else {
                     showCloseDialog();
                 }
@@ -234,7 +234,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, I
                 is_receive_message = 0;
                 loginEntity.getBackinfo().setIs_receive_message(is_receive_message);
                 presenter.doChangeis_noCheck_payPassWord(LocalCacheUtils.getInstance().getUserId(), is_noCheck_payPassWord, is_receive_message);
-                ((BasePresenter) presenter).openLoadingDialog(this);
+                ((BasePresenter) presenter).openLoadingDialog(SetActivity.this);
             }
         });
         builder.setContentView(payWayDialogView);

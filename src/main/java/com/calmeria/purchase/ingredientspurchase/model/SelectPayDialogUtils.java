@@ -91,7 +91,7 @@ public class SelectPayDialogUtils {
                     // A flag value of 1 sends the user through the password dialog. Any other
                     // value pays at once with the member amount.
                     if (LocalCacheUtils.getInstance().getUserInfo().getBackinfo().getIs_nocheck_paypassword()==1){
-                        showDialogInputPayWord(banlaceDealId,presenter,context,total_fee,pay_deal_type,fragment);
+                        showDialogInputPayWord(banlaceDealId,presenter,context,total_vip_fee,pay_deal_type,fragment);
                     }else{
                         final String yue_out_trade_no = banlaceDealId;
                         presenter.doPayYuE(userid, yue_out_trade_no, pay_deal_type,total_vip_fee+"",fragment);

@@ -24,6 +24,7 @@ import com.calmeria.purchase.start.adapter.CityListAdapter;
 import com.calmeria.purchase.start.adapter.ResultListAdapter;
 import com.calmeria.purchase.start.customview.SideLetterBar;
 import com.calmeria.purchase.start.model.domain.City;
+import com.calmeria.purchase.start.model.domain.LocateState;
 import com.calmeria.purchase.uitls.AssetsDatabaseManager;
 import com.maplocationlibrary.map.Location;
 import com.maplocationlibrary.map.impl.BDLocationImpl;
@@ -184,7 +185,7 @@ public class CityPickerActivity extends BaseActivity implements View.OnClickList
                     public void onFailure(String errorMessage, Exception e) {
                         logI(errorMessage);
                         ToastUtils.show(CityPickerActivity.this,"定位失败，请手动选择城市");
-                        mCityAdapter.updateLocateState(888, "定位匹配失败");
+                        mCityAdapter.updateLocateState(LocateState.FAILED, "定位匹配失败");
                     }
                 });
             }
@@ -195,7 +196,7 @@ public class CityPickerActivity extends BaseActivity implements View.OnClickList
         String city = location.getCity();
         String district = location.getDistrict();
         String textlocation = city+"--"+district;
-        mCityAdapter.updateLocateState(888, textlocation);
+        mCityAdapter.updateLocateState(LocateState.SUCCESS, textlocation);
     }
     @Override
     public void onClick(View v) {

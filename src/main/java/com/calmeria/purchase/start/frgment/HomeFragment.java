@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.commonslibrary.commons.utils.ToastUtils;
 import com.calmeria.purchase.R;
 import com.calmeria.purchase.base.BaseTabFragment;
 
@@ -22,7 +21,6 @@ public class HomeFragment extends BaseTabFragment {
                 // Nothing happens unless the fragment sits inside a OneKeyTabFragment, so the cast
                 // below cannot fail.
                 if (getParentFragment() instanceof OneKeyTabFragment) {
-                    ToastUtils.show(getActivity(), "ddddd");
                     parentFragment = (OneKeyTabFragment) getParentFragment();
                     // Hands navigation back to the parent fragment.
                     parentFragment.backToOnekeyFragment();

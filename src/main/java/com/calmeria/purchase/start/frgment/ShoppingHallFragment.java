@@ -20,7 +20,7 @@ import com.commonslibrary.commons.utils.LogUtils;
 import com.commonslibrary.commons.utils.ToastUtils;
 import com.calmeria.purchase.R;
 import com.calmeria.purchase.base.BaseFragment;
-import com.calmeria.purchase.foodpurchasing.BaseHallFragment;
+import com.calmeria.purchase.foodpurchasing.BaseHallListFragment;
 import com.calmeria.purchase.foodpurchasing.FlashSaleListFragment;
 import com.calmeria.purchase.foodpurchasing.ShoppingHallListFragment;
 import com.calmeria.purchase.foodpurchasing.adapter.GoodsViewPagerAdapter;
@@ -371,8 +371,8 @@ public class ShoppingHallFragment  extends BaseFragment implements IShoppingHall
         for (int i = 0 ;i < fragments.size();i++){
             Fragment tmp =  fragments.get(i);
             // Matched by reference, so only the page that raised the event refreshes its list.
-            if(tmp instanceof BaseHallFragment && tmp == goodsChangeEvent.fragment){
-                BaseHallFragment fragment = (BaseHallFragment) tmp;
+            if(tmp instanceof BaseHallListFragment && tmp == goodsChangeEvent.fragment){
+                BaseHallListFragment fragment = (BaseHallListFragment) tmp;
                 fragment.updateListCount(goodsChangeEvent);
 
                 fragment.goodsAdapter.notifyDataSetChanged();
@@ -384,8 +384,8 @@ public class ShoppingHallFragment  extends BaseFragment implements IShoppingHall
         for (int i = 0 ;i < fragments.size();i++){
             Fragment tmp =  fragments.get(i);
             // Every page is cast without a check, so each fragment in the list must extend
-            // BaseHallFragment.
-            BaseHallFragment fragment = (BaseHallFragment) tmp;
+            // BaseHallListFragment.
+            BaseHallListFragment fragment = (BaseHallListFragment) tmp;
             fragment.updateListCount(new GoodsChangeEvent());
         }
     }
@@ -497,9 +497,9 @@ public class ShoppingHallFragment  extends BaseFragment implements IShoppingHall
             // beyond the list.
             fragments.get(mViewPager.getCurrentItem()).onResume();
             //二级分类数据为空时重新请求分类列表
-            if(fragments.get(0) instanceof BaseHallFragment){
+            if(fragments.get(0) instanceof BaseHallListFragment){
                 LogUtils.i("发送请求onResume");
-                BaseHallFragment fragment = (BaseHallFragment) fragments.get(0);
+                BaseHallListFragment fragment = (BaseHallListFragment) fragments.get(0);
                 // A first page with no second-level categories triggers a fresh request for the
                 // whole category list.
                 if(fragment.secondNavigationData==null||fragment.secondNavigationData.isEmpty()){

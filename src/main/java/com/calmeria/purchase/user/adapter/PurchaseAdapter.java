@@ -60,7 +60,7 @@ public class PurchaseAdapter extends RecyclerView.Adapter<PurchaseAdapter.ViewHo
         holder.tv_title.setText(entity.getTitle());
         holder.tv_title.setTextColor(unread ? 0xff222222 : 0xff999999);
         holder.tv_content.setText(entity.getContent());
-        holder.tv_time.setText(entity.getAdd_time());
+        holder.tv_time.setText(entity.getCreate_time());
         holder.v_unread.setVisibility(unread ? View.VISIBLE : View.INVISIBLE);
     }
 

@@ -30,10 +30,10 @@ public class WaterDetailAdapter extends RecyclerView.Adapter<WaterDetailAdapter.
     public void onBindViewHolder(ViewHolder holder, int position) {
         WaterDetailBean.BackinfoBean bean = list.get(position);
         holder.tv_remark.setText(bean.getRemark());
-        holder.tv_time.setText(bean.getAdd_time());
-        holder.tv_money.setText(bean.getMoney());
-        // recharges in green, spending in red
-        holder.tv_money.setTextColor(bean.getWater_type() == 4 ? 0xff1ec551 : 0xffFA5E65);
+        holder.tv_time.setText(bean.getCreate_time());
+        holder.tv_money.setText(String.format("%+.2f", bean.getMoney()));
+        // money in green, money out in red
+        holder.tv_money.setTextColor(bean.getMoney() >= 0 ? 0xff1ec551 : 0xffFA5E65);
     }
 
     @Override

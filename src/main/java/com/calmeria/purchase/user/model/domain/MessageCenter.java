@@ -23,7 +23,7 @@ public class MessageCenter {
         private String message_id;
         private String title;
         private String content;
-        private String add_time;
+        private String create_time;
         private int is_see;
 
         public String getMessage_id() {
@@ -38,8 +38,8 @@ public class MessageCenter {
             return content;
         }
 
-        public String getAdd_time() {
-            return add_time;
+        public String getCreate_time() {
+            return create_time;
         }
 
         public int getIs_see() {

@@ -5,8 +5,8 @@ import com.calmeria.purchase.base.StatusEntity;
 import java.util.List;
 
 /**
- * One page of the account flow. water_type is the kind of entry (4 recharge, 3 purchase), money
- * the signed amount.
+ * One page of the account flow. type is the kind of entry (4 recharge, 3 purchase), money the
+ * signed amount.
  */
 public class WaterDetailBean {
     private StatusEntity status;
@@ -21,25 +21,25 @@ public class WaterDetailBean {
     }
 
     public static class BackinfoBean {
-        private int water_type;
+        private int type;
         private String remark;
-        private String money;
-        private String add_time;
+        private double money;
+        private String create_time;
 
-        public int getWater_type() {
-            return water_type;
+        public int getType() {
+            return type;
         }
 
         public String getRemark() {
             return remark;
         }
 
-        public String getMoney() {
+        public double getMoney() {
             return money;
         }
 
-        public String getAdd_time() {
-            return add_time;
+        public String getCreate_time() {
+            return create_time;
         }
     }
 }

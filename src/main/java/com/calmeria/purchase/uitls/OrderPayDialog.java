@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.commonslibrary.commons.utils.DeviceUtils;
 import com.commonslibrary.commons.utils.ToastUtils;
 import com.calmeria.purchase.R;
+import com.calmeria.purchase.base.AppContext;
 import com.calmeria.purchase.user.RechargeActivity;
 import com.calmeria.purchase.user.presenter.IPayPresenter;
 import com.calmeria.purchase.user.presenter.PayPresenterImpl;
@@ -236,6 +237,8 @@ public class OrderPayDialog extends Dialog {
         // A "_merg" marker in dealId selects the merged WeChat payment and is stripped from the
         // trade number, so "123_merg" is sent as "123".
         final String wx_out_trade_no = dealId.replaceAll("_merg", "");
+        // The WeChat result page words its tip as a payment (not a recharge).
+        AppContext.instance.type = 0;
 
         if (dealId.lastIndexOf("_merg") != -1) {
             payPresenter.doPayMergByWeiXin(userid,wx_out_trade_no, totalFee, body);

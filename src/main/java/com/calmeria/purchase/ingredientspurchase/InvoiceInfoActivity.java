@@ -319,8 +319,8 @@ public class InvoiceInfoActivity extends BaseActivity implements View.OnClickLis
                 String remark = et_remark.getText().toString();
                 invoiceDeail.setRemark(remark);
 
-                // Content must be chosen only when real options were offered.
-                if (arrayStr != null && arrayStr.length > 0) {
+                // Content must be chosen for a paper invoice when real options were offered.
+                if (invoice_type == 1 && arrayStr != null && arrayStr.length > 0) {
                     if (TextUtils.isEmpty(invoice_info)) {
                         ToastUtils.show(this, "请选择发票内容");
                         break;

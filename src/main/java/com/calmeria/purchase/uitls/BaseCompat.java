@@ -42,7 +42,8 @@ public class BaseCompat {
 
     private void setDrawable(TextView view, int side, int resId, int padding, int width, int height) {
         Drawable drawable = null;
-        if (resId != -1) {
+        // -1 or 0: no drawable (callers clear with either)
+        if (resId != -1 && resId != 0) {
             drawable = ContextCompat.getDrawable(context, resId);
             if (drawable != null) {
                 int w = width == 0 ? drawable.getIntrinsicWidth() : convert(width);

@@ -48,7 +48,7 @@ public class AddGoods {
         private int is_weighing;
         private String supplier_id;
         private String supplier_name;
-        private double supplier_money;
+        private double supplier_mini_buy_money;
         private String TFlashSaleID;
         private double goods_num;
 
@@ -196,12 +196,12 @@ public class AddGoods {
             this.supplier_name = supplier_name;
         }
 
-        public double getSupplier_money() {
-            return supplier_money;
+        public double getSupplier_mini_buy_money() {
+            return supplier_mini_buy_money;
         }
 
-        public void setSupplier_money(double supplier_money) {
-            this.supplier_money = supplier_money;
+        public void setSupplier_mini_buy_money(double supplier_mini_buy_money) {
+            this.supplier_mini_buy_money = supplier_mini_buy_money;
         }
 
         public String getTFlashSaleID() {

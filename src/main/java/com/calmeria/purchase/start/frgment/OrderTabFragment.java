@@ -130,9 +130,12 @@ public class OrderTabFragment extends BaseTabFragment implements IGetDealMultiSt
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The bank-pay result goes to the page shown, which started the payment.
-        if (!mFragments.isEmpty()) {
-            mFragments.get(vp_order_order.getCurrentItem()).onActivityResult(requestCode, resultCode, data);
+        // The bank-pay result goes to the page shown, which started the payment (the pager keeps
+        // the pages it attached first, so they are looked up in the child fragment manager).
+        for (Fragment fragment : getChildFragmentManager().getFragments()) {
+            if (fragment.getUserVisibleHint()) {
+                fragment.onActivityResult(requestCode, resultCode, data);
+            }
         }
     }
 

@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * The answer of Purchase/Order/SubmitOrder.ashx: {"status":{"code","message"},"backinfo":[{"deal_id","deal_state_tag"}]},
- * one entry per order placed (an order per supplier).
+ * Answer of Purchase/Order/SubmitOrder.ashx: the status and one entry per order placed (the goods
+ * are split into one order per supplier).
  */
 public class SubmitOder {
 
@@ -21,6 +21,7 @@ public class SubmitOder {
     }
 
     public static class StatusEntity {
+
         private int code;
         private String message;
 
@@ -37,10 +38,8 @@ public class SubmitOder {
         }
     }
 
-    /**
-     * One order placed: its id and state.
-     */
     public static class BackinfoEntity implements Serializable {
+
         private String deal_id;
         private int deal_state_tag;
 

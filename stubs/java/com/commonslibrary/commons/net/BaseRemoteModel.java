@@ -47,7 +47,7 @@ public class BaseRemoteModel {
         this.tag = tag;
     }
 
-    /** Posts the parameters as a url-encoded form, or as multipart/form-data when a value is a File. */
+    /** Posts the parameters (a null value as empty) as a url-encoded form, or as multipart/form-data when a value is a File. */
     public void doPost(final String url, final Map<String, Object> params, final RequestCallBack<String> callBack) {
         WORKERS.execute(new Runnable() {
             @Override
@@ -182,7 +182,7 @@ public class BaseRemoteModel {
                     sb.append('&');
                 }
                 sb.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
-                        .append(URLEncoder.encode(String.valueOf(e.getValue()), "UTF-8"));
+                        .append(URLEncoder.encode(e.getValue() == null ? "" : String.valueOf(e.getValue()), "UTF-8"));
             }
         }
         return sb.toString();
@@ -209,7 +209,7 @@ public class BaseRemoteModel {
                         in.close();
                     }
                 } else {
-                    head.append("\r\n\r\n").append(String.valueOf(e.getValue()));
+                    head.append("\r\n\r\n").append(e.getValue() == null ? "" : String.valueOf(e.getValue()));
                     out.write(head.toString().getBytes("UTF-8"));
                 }
                 out.write("\r\n".getBytes("UTF-8"));

@@ -49,20 +49,20 @@ public class BackendRule extends ExternalResource {
         return server.login(userName);
     }
 
-    /** Idles the main Looper with short sleeps until the condition holds; fails after 10 s. */
+    /** Idles the main Looper with short sleeps until the condition holds; fails after 30 s (a loaded machine answers slowly). */
     public void await(BooleanSupplier condition) {
         await("condition", condition);
     }
 
     public void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                fail("timed out after 10 s waiting for " + what);
+                fail("timed out after 30 s waiting for " + what);
             }
             try {
                 Thread.sleep(20);

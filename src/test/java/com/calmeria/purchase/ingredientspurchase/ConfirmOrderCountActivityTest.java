@@ -33,6 +33,7 @@ public class ConfirmOrderCountActivityTest {
     @Test
     public void confirmsTheReceivedCountsOfAShippedOrder() {
         LocalCacheUtils.getInstance().saveLoginInfo(backend.login("canteen"));
+        LocalCacheUtils.getInstance().notifyChangeUserId();
         OrderList.BackinfoEntity shipped = new Gson().fromJson("{\"deal_id\":\"D1002\",\"deal_stateTag\":3}",
                 OrderList.BackinfoEntity.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderCountActivity.class)

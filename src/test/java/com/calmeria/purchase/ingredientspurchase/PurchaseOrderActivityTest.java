@@ -55,6 +55,7 @@ public class PurchaseOrderActivityTest {
     @Test
     public void listsTheOrdersAwaitingDeliveryAndCancelsOne() {
         LocalCacheUtils.getInstance().saveLoginInfo(backend.login("canteen"));
+        LocalCacheUtils.getInstance().notifyChangeUserId();
         PurchaseOrderActivity activity = Robolectric.setupActivity(PurchaseOrderActivity.class);
         pager = activity.findViewById(R.id.vp_order_order);
         backend.await("the state tabs", () -> pager.getAdapter() != null);

@@ -211,9 +211,9 @@ public class ShoppingHallFragment  extends BaseFragment implements IShoppingHall
 
 
                 try {
-                    // Stores the caption of the selected first-level category. The catch covers
+                    // Stores the id of the selected first-level category. The catch covers
                     // data not yet loaded or an index beyond it.
-                    LocalCacheUtils.getInstance().setTabCategory(data.get(arg0).getFirst_category_caption());
+                    LocalCacheUtils.getInstance().setTabCategory(data.get(arg0).getFirst_category_id());
                 }catch (Exception e){
                     e.printStackTrace();
                 }

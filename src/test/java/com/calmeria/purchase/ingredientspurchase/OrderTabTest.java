@@ -194,7 +194,8 @@ public class OrderTabTest {
         count.setText("2.456");
         assertEquals("2.45", count.getText().toString());
         content.findViewById(R.id.tv_cancel).performClick();
-        backend.await("receipt", () -> backend.state().order("D1002").state == 2);
+        backend.await("pay dialog", () -> latestDialog() != null && latestDialog().findViewById(R.id.rb_six) != null);
+        assertEquals(2, backend.state().order("D1002").state);
         assertEquals(2.45, backend.state().order("D1002").lines.get(0).received, 0.001);
         assertTrue(latestDialog().findViewById(R.id.rb_six).getVisibility() == View.VISIBLE);
     }

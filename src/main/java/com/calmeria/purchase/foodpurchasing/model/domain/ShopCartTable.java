@@ -4,7 +4,6 @@ package com.calmeria.purchase.foodpurchasing.model.domain;
 import com.calmeria.purchase.enquiry.model.domain.EnquiryGoods;
 import com.calmeria.purchase.ingredientspurchase.domain.AddGoods;
 import com.calmeria.purchase.foodpurchasing.CalculateGoodsPrice;
-import com.calmeria.purchase.ingredientspurchase.domain.AddGoods;
 
 import org.litepal.crud.DataSupport;
 

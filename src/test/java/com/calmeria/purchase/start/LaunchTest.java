@@ -1,0 +1,109 @@
+package com.calmeria.purchase.start;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.calmeria.purchase.BackendRule;
+import com.calmeria.purchase.R;
+import com.calmeria.purchase.uitls.LocalCacheUtils;
+import com.calmeria.purchase.user.AccountSupport;
+import com.youth.banner.Banner;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A1 start from the launcher (AppContext, LoadingActivity) and A2 the feature guide.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.reset();
+    }
+
+    /** AppContext asks for storage at start and the user answers; then the launcher screen opens. */
+    private LoadingActivity launch(boolean allow) {
+        Screens.answerStorage(backend, allow);
+        return Robolectric.buildActivity(LoadingActivity.class).setup().get();
+    }
+
+    /** Taps each of the four guide pages, the way a user moves through the guide. */
+    private static void tapThrough(GuideActivity guide) {
+        ViewPager pages = (ViewPager) ((Banner) guide.findViewById(R.id.banner)).getChildAt(0);
+        for (int page = 0; page < 4; page++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            assertEquals(page, pages.getCurrentItem());
+            View shown = null;
+            for (int i = 0; i < pages.getChildCount(); i++) {
+                if (pages.getChildAt(i).getLeft() == page * pages.getWidth()) {
+                    shown = pages.getChildAt(i);
+                }
+            }
+            if (shown == null) {
+                fail("page " + page + " is not shown");
+            }
+            shown.performClick();
+        }
+        assertTrue(guide.isFinishing());
+    }
+
+    @Test
+    public void firstStartShowsTheGuideWhichEndsAtLoginAndLaterStartsGoToLogin() {
+        LoadingActivity loading = launch(true);
+        GuideActivity guide = Screens.open(backend, GuideActivity.class);
+        assertTrue(loading.isFinishing());
+        tapThrough(guide);
+        Screens.awaitStarted(backend, LoginActivity.class);
+
+        Robolectric.buildActivity(LoadingActivity.class).setup();
+        Screens.awaitStarted(backend, LoginActivity.class);
+    }
+
+    @Test
+    public void aCachedUserStartsAtTheMainScreen() {
+        LocalCacheUtils.getInstance().setNeedShowGuide(false);
+        AccountSupport.login(backend, "canteen");
+        launch(true);
+        Screens.awaitStarted(backend, MainActivity.class);
+    }
+
+    @Test
+    public void deniedStorageClosesTheApp() {
+        LoadingActivity loading = launch(false);
+        Screens.answerStorage(backend, false);
+        assertTrue(loading.isFinishing());
+        assertNull(shadowOf(Screens.app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void helpInTheAccountCentreShowsTheGuideAndReturns() {
+        LocalCacheUtils.getInstance().setNeedShowGuide(false);
+        AccountSupport.login(backend, "canteen");
+        Screens.answerStorage(backend, true);
+        Bundle mine = new Bundle();
+        mine.putInt(MainActivity.TAB_KEY, 3);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new android.content.Intent(Screens.app(), MainActivity.class).putExtras(mine)).setup().get();
+        Screens.tap(main, R.id.rl_help);
+        tapThrough(Screens.open(backend, GuideActivity.class));
+        assertNull(shadowOf(Screens.app()).getNextStartedActivity());
+    }
+}

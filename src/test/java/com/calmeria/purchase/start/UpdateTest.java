@@ -1,0 +1,69 @@
+package com.calmeria.purchase.start;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.calmeria.purchase.BackendRule;
+import com.calmeria.purchase.R;
+import com.calmeria.purchase.start.service.VersionService;
+import com.calmeria.purchase.user.AccountSupport;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A10 the update check that MainActivity starts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.reset();
+        AccountSupport.login(backend, "canteen");
+    }
+
+    /** Opens the main screen and runs the update service it starts. */
+    private VersionService check() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Intent started = shadowOf(Screens.app()).getNextStartedService();
+        assertEquals(VersionService.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildService(VersionService.class, started).create().startCommand(0, 1).get();
+    }
+
+    private static TextView offered() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? null : (TextView) dialog.findViewById(R.id.tv_sure_version);
+    }
+
+    @Test
+    public void aNewerVersionIsOfferedAndLaterStopsTheCheck() {
+        synchronized (backend.state()) {
+            backend.state().version.version = "1.8.0";
+        }
+        VersionService service = check();
+        backend.await("update offered", () -> offered() != null);
+        assertEquals("马上下载", offered().getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_cancel_version).performClick();
+        assertEquals(true, shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void theSameVersionOffersNothing() {
+        VersionService service = check();
+        backend.await("check done", () -> shadowOf(service).isStoppedBySelf());
+        assertNull(offered());
+    }
+}

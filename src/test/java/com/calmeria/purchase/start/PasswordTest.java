@@ -1,6 +1,8 @@
 package com.calmeria.purchase.start;
 
 import android.app.Activity;
+import android.text.InputType;
+import android.widget.EditText;
 
 import com.calmeria.purchase.BackendRule;
 import com.calmeria.purchase.R;
@@ -76,6 +78,8 @@ public class PasswordTest {
         enterCode(forget, sendCode(forget, "13800000001"));
 
         ResetPasswordActivity reset = Screens.open(backend, ResetPasswordActivity.class);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD,
+                ((EditText) reset.findViewById(R.id.et_new_password)).getInputType());
         newPassword(reset, "12345", "12345");
         Screens.awaitToast(backend, "密码应为6-12位");
         newPassword(reset, "abcdef", "abcdeg");

@@ -51,7 +51,7 @@ public class UpdateTest {
     @Test
     public void aNewerVersionIsOfferedAndLaterStopsTheCheck() {
         synchronized (backend.state()) {
-            backend.state().version.version = "1.8.0";
+            backend.state().version.version = "1.10";
         }
         VersionService service = check();
         backend.await("update offered", () -> offered() != null);

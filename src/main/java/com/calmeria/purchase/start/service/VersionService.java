@@ -242,11 +242,17 @@ public class VersionService extends Service {
     private boolean isServerVerHigher(String serverVersionCode) {
         boolean flag = false;
         if (!TextUtils.isEmpty(serverVersionCode) && !serverVersionCode.equals("null")) {
-            serverVersionCode = serverVersionCode.replace(".", "");
+            // The dot-separated parts are compared as numbers, so "1.10" is newer than "1.9.1".
+            String[] server = serverVersionCode.split("\\.");
+            String[] local = DeviceUtils.getAppVersionName(this).split("\\.");
             try {
-                String versionCode = DeviceUtils.getAppVersionName(this).replace(".", "");
-                if (Integer.parseInt(serverVersionCode) > Integer.parseInt(versionCode)) {
-                    flag = true;
+                for (int i = 0; i < Math.max(server.length, local.length); i++) {
+                    int s = i < server.length ? Integer.parseInt(server[i]) : 0;
+                    int l = i < local.length ? Integer.parseInt(local[i]) : 0;
+                    if (s != l) {
+                        flag = s > l;
+                        break;
+                    }
                 }
             } catch (NumberFormatException e) {
                 e.printStackTrace();

@@ -164,6 +164,8 @@ public class InquiryActivity extends BaseActivity implements IInquiryListView, I
                 // recommend screen.
                 tv_top_tip.setVisibility(View.GONE);
                 ll_inquiry_empty.setVisibility(View.VISIBLE);
+                // The adapter keeps its own rows, so an emptied list must leave the view too.
+                rc_inquiry.setAdapter(null);
                 rc_inquiry.setNoMore(true);
                 return;
             } else {

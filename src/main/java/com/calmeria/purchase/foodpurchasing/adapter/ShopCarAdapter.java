@@ -369,7 +369,6 @@ public class ShopCarAdapter extends BaseAdapter {
             } else {
                 viewHolderAllPrice.tv_allprice.setText("合计：¥" + min + "-" + max + "");
             }
-            notifyDataSetChanged();
         }
 
         return convertView;

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.commonslibrary.commons.utils.DeviceUtils;
-import com.commonslibrary.commons.utils.ToastUtils;
 import com.commonslibrary.commons.utils.ValidatorUtils;
 import com.calmeria.purchase.R;
 import com.calmeria.purchase.base.BaseWebViewActivity;
@@ -89,7 +88,6 @@ public class BannerAdapter extends PagerAdapter {
                 // Entries are read at click time, from whatever list is current then.
                 String action_key = bannerEntities.get(position).getAction_key();
                 String action_value = bannerEntities.get(position).getAction_value();
-                ToastUtils.show(context, action_key + ":" + action_value);
                 // An empty key or value does nothing. Unknown keys also fall through with no
                 // action.
                 if(TextUtils.isEmpty(action_key) || TextUtils.isEmpty(action_value)) {

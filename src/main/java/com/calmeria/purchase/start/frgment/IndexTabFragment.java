@@ -1,5 +1,6 @@
 package com.calmeria.purchase.start.frgment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -9,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -38,6 +40,7 @@ import com.calmeria.purchase.view.MeasureGridView;
 import com.gizthon.light.circleindicator.CircleIndicator;
 import com.google.gson.Gson;
 import com.imagerloaderlibrary.imagerloader.ImageLoaderManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerClickListener;
 
@@ -153,6 +156,12 @@ public class IndexTabFragment extends BaseFragment implements IIndexView, IShopC
         banner.setLayoutParams(params);
         banner.setBannerStyle(1);
         banner.setIndicatorGravity(7);
+        banner.setImageLoader(new com.youth.banner.loader.ImageLoader() {
+            @Override
+            public void displayImage(Context context, Object path, ImageView imageView) {
+                ImageLoader.getInstance().displayImage((String) path, imageView);
+            }
+        });
     }
 
     private void initData() {
@@ -189,7 +198,7 @@ public class IndexTabFragment extends BaseFragment implements IIndexView, IShopC
                 if (indexDataEntity != null) {
                     onGetIndexDataSuccess(indexDataEntity);
                 } else {
-                    ((BasePresenter) presenter).openLoadingDialog(this);
+                    ((BasePresenter) presenter).openLoadingDialog(IndexTabFragment.this);
                 }
             }
         });
@@ -237,6 +246,8 @@ public class IndexTabFragment extends BaseFragment implements IIndexView, IShopC
             });
 
             banner.setImages(imageUrl);
+            // The banner builds its pages only in start().
+            banner.start();
 
             if (categoryAdapter == null) {
 

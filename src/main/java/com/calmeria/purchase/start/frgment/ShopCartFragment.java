@@ -41,7 +41,6 @@ import com.imagerloaderlibrary.imagerloader.ImageLoaderManager;
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -446,8 +445,16 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                 }
 
                 Bundle bundle=new Bundle();
-                // The cast needs checkedList to be an ArrayList, which implements Serializable.
-                bundle.putSerializable("shopCarProducts", (Serializable) checkedList);
+                // ConfirmOrderActivity reads the goods as "parameters": goods ids, property ids and
+                // quantities, each a comma list in the same order.
+                StringBuilder goodsIds = new StringBuilder(), attrIds = new StringBuilder(), counts = new StringBuilder();
+                for (ShopCartTable checked : checkedList) {
+                    String comma = goodsIds.length() > 0 ? "," : "";
+                    goodsIds.append(comma).append(checked.getGoods_id());
+                    attrIds.append(comma).append(checked.getGoods_attr_id());
+                    counts.append(comma).append(checked.getGoods_num());
+                }
+                bundle.putStringArray("parameters", new String[]{goodsIds.toString(), attrIds.toString(), counts.toString()});
                 startActivity(ConfirmOrderActivity.class,bundle);
                 break;
             case R.id.tv_delete://删除

@@ -41,7 +41,6 @@ import com.imagerloaderlibrary.imagerloader.ImageLoaderManager;
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -490,8 +489,16 @@ public class ShopCartTabFragment extends BaseFragment implements View.OnClickLis
                     break;
                 }
                 Bundle bundle = new Bundle();
-                // An ArrayList is Serializable, which is what lets it go into the Bundle.
-                bundle.putSerializable("shopCarProducts", (Serializable) checkedList);
+                // ConfirmOrderActivity reads the goods as "parameters": goods ids, property ids and
+                // quantities, each a comma list in the same order.
+                StringBuilder goodsIds = new StringBuilder(), attrIds = new StringBuilder(), counts = new StringBuilder();
+                for (ShopCartTable checked : checkedList) {
+                    String comma = goodsIds.length() > 0 ? "," : "";
+                    goodsIds.append(comma).append(checked.getGoods_id());
+                    attrIds.append(comma).append(checked.getGoods_attr_id());
+                    counts.append(comma).append(checked.getGoods_num());
+                }
+                bundle.putStringArray("parameters", new String[]{goodsIds.toString(), attrIds.toString(), counts.toString()});
                 startActivity(ConfirmOrderActivity.class, bundle);
                 break;
             case R.id.tv_delete:

@@ -772,6 +772,7 @@ public abstract class BaseHallListFragment extends BaseFragment implements IShop
                 //更新状态  再次点击收藏
                 collectedEvent.bean.setIs_collect(0);
             }
+            goodsAdapter.collectedNotify(false, collectedEvent.position);
         }
         ToastUtils.show(getActivity(), "取消成功");
     }

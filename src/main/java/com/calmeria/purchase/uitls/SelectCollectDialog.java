@@ -302,12 +302,12 @@ public class SelectCollectDialog extends Dialog implements IGetPurchaseListView 
         }
         if(imageView!=null){
             imageView.setBackgroundResource(R.mipmap.collectiond);
-            // Sets is_collect to 1 on the cached bean so the list item reflects it, then drops the
-            // entry.
-            if(cacheImageView.get(imageView)!=null){
-                cacheImageView.get(imageView).setIs_collect(1);
-                cacheImageView.remove(imageView);
-            }
+        }
+        // Sets is_collect to 1 on the cached bean so the list item reflects it, then drops the
+        // entry. Rows without an icon (my collection) are cached under null.
+        if(cacheImageView.get(imageView)!=null){
+            cacheImageView.get(imageView).setIs_collect(1);
+            cacheImageView.remove(imageView);
         }
     }
 

@@ -174,8 +174,16 @@ public class OrderTabTest {
     @Test
     public void cancelWithTypedReason() {
         openTab(0);
-        expand(row(0)).findViewById(R.id.tv_cancel).performClick();
+        View cancelButton = expand(row(0)).findViewById(R.id.tv_cancel);
+        cancelButton.performClick();
         Dialog cancel = latestDialog();
+        cancel.findViewById(R.id.rb_four).performClick();
+        cancel.findViewById(R.id.tv_confirm).performClick();
+        backend.await("empty reason", () -> "请填写取消原因".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, backend.state().order("D1001").state);
+
+        cancelButton.performClick();
+        cancel = latestDialog();
         cancel.findViewById(R.id.rb_four).performClick();
         ((EditText) cancel.findViewById(R.id.et_extra_reason)).setText("买重了");
         cancel.findViewById(R.id.tv_confirm).performClick();
@@ -194,7 +202,8 @@ public class OrderTabTest {
         count.setText("2.456");
         assertEquals("2.45", count.getText().toString());
         content.findViewById(R.id.tv_cancel).performClick();
-        backend.await("receipt", () -> backend.state().order("D1002").state == 2);
+        backend.await("pay dialog", () -> latestDialog() != null && latestDialog().findViewById(R.id.rb_six) != null);
+        assertEquals(2, backend.state().order("D1002").state);
         assertEquals(2.45, backend.state().order("D1002").lines.get(0).received, 0.001);
         assertTrue(latestDialog().findViewById(R.id.rb_six).getVisibility() == View.VISIBLE);
     }

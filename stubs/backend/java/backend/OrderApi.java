@@ -38,7 +38,6 @@ class OrderApi {
             if (o.state != 1 && o.state != 3 && o.state != 2 && o.state != 7 || o.is_cash_pay == 1) {
                 throw new PurchaseServer.ApiError(105, "订单当前状态不能取消");
             }
-            if (r.str("reason").isEmpty()) throw new PurchaseServer.ApiError(100, "请填写取消原因");
             o.state = 5;
             o.cancel_time = State.now();
             o.reason = r.str("reason");

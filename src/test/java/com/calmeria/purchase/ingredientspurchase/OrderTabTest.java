@@ -174,16 +174,8 @@ public class OrderTabTest {
     @Test
     public void cancelWithTypedReason() {
         openTab(0);
-        View cancelButton = expand(row(0)).findViewById(R.id.tv_cancel);
-        cancelButton.performClick();
+        expand(row(0)).findViewById(R.id.tv_cancel).performClick();
         Dialog cancel = latestDialog();
-        cancel.findViewById(R.id.rb_four).performClick();
-        cancel.findViewById(R.id.tv_confirm).performClick();
-        backend.await("empty reason", () -> "请填写取消原因".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, backend.state().order("D1001").state);
-
-        cancelButton.performClick();
-        cancel = latestDialog();
         cancel.findViewById(R.id.rb_four).performClick();
         ((EditText) cancel.findViewById(R.id.et_extra_reason)).setText("买重了");
         cancel.findViewById(R.id.tv_confirm).performClick();

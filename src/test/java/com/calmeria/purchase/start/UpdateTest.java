@@ -43,9 +43,14 @@ public class UpdateTest {
         return Robolectric.buildService(VersionService.class, started).create().startCommand(0, 1).get();
     }
 
-    private static TextView offered() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? null : (TextView) dialog.findViewById(R.id.tv_sure_version);
+    /** The update offer among the dialogs shown (the main screen may show its loading dialog after it). */
+    private static Dialog offer() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.tv_sure_version) != null) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -54,9 +59,9 @@ public class UpdateTest {
             backend.state().version.version = "1.10";
         }
         VersionService service = check();
-        backend.await("update offered", () -> offered() != null);
-        assertEquals("马上下载", offered().getText().toString());
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_cancel_version).performClick();
+        backend.await("update offered", () -> offer() != null);
+        assertEquals("马上下载", ((TextView) offer().findViewById(R.id.tv_sure_version)).getText().toString());
+        offer().findViewById(R.id.bt_cancel_version).performClick();
         assertEquals(true, shadowOf(service).isStoppedBySelf());
     }
 
@@ -64,6 +69,6 @@ public class UpdateTest {
     public void theSameVersionOffersNothing() {
         VersionService service = check();
         backend.await("check done", () -> shadowOf(service).isStoppedBySelf());
-        assertNull(offered());
+        assertNull(offer());
     }
 }

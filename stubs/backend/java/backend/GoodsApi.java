@@ -236,7 +236,10 @@ class GoodsApi {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (State.Flash f : s.flash_sales) {
             State.Goods g = s.goods(f.attr_id);
-            if (g.name.contains(r.str("goods_name"))) rows.add(row(r, u, g, f));
+            if (!g.name.contains(r.str("goods_name"))) continue;
+            Map<String, Object> m = row(r, u, g, f);
+            m.put("goods_price", f.price); // the flash-sale page shows goods_price as the one price of a limited row
+            rows.add(m);
         }
         return paged(r, rows);
     }

@@ -241,6 +241,7 @@ public class ShoppingHallTabFragmentTest {
         assertEquals(Arrays.asList("今日抢购", "球生菜", "鸡蛋"), names(goods()));
         assertEquals("0.00", text(row("球生菜"), R.id.value_tv));
         assertEquals(View.GONE, row("鸡蛋").findViewById(R.id.tv_price).getVisibility());
+        assertEquals("¥4.2元/箱", text(row("鸡蛋"), R.id.goods_platinum_price));
 
         click(row("鸡蛋"), R.id.add_view_imgbtn);
         click(row("鸡蛋"), R.id.add_view_imgbtn);

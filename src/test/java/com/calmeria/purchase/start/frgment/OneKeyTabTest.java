@@ -118,7 +118,7 @@ public class OneKeyTabTest {
         shown(R.id.tv_confirm_cancel).findViewById(R.id.tv_confirm_cancel).performClick(); // 删除
         backend.await("deleted", () -> backend.state().group("CT2") == null);
         awaitToast("删除分组成功！");
-        assertTrue(row(page, "肉禽") == null);
+        backend.await("list without it", () -> row(page, "肉禽") == null);
     }
 
     @Test
@@ -132,6 +132,7 @@ public class OneKeyTabTest {
         shown(R.id.tv_confirm_cancel).findViewById(R.id.tv_confirm_cancel).performClick(); // 删除
         backend.await("uncollected", () -> !has("CT1", "CI1"));
         awaitToast("删除成功！");
+        backend.await("list without it", () -> row(page, "菠菜") == null);
 
         row(page, "土豆").findViewById(R.id.cb_order).performClick();
         backend.await("unticked", () -> !item("CI2").is_default && !ticked(manager, "土豆"));

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -202,6 +203,12 @@ public class OneKeyTabTest {
             }
             return false;
         });
+        // the manager loads its lists more than once (create, visible, resume): let every answer land first
+        long end = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < end) {
+            settle();
+            SystemClock.sleep(20);
+        }
         return manager().getView();
     }
 
@@ -230,6 +237,10 @@ public class OneKeyTabTest {
     private View row(View page, String text) {
         settle();
         ViewGroup list = (ViewGroup) page.findViewById(R.id.listView);
+        // lay the list out now: its rows follow the adapter only after a layout pass
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 2400);
         for (int i = 0; i < list.getChildCount(); i++) {
             View r = list.getChildAt(i);
             for (int id : new int[]{R.id.cb_order, R.id.checkbox, R.id.name}) {

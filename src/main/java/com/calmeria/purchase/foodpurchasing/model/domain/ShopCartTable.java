@@ -90,26 +90,7 @@ public class ShopCartTable extends DataSupport implements Serializable {
      * Copies a goods row of an earlier order (buy again) with its quantity.
      */
     public ShopCartTable translate(AddGoods.BackinfoEntity bean) {
-        goods_id = bean.getGoods_id();
-        goods_attr_id = bean.getGoods_attr_id();
-        goods_attr = bean.getGoods_attr();
-        goods_name = bean.getGoods_name();
-        goods_sort_id = bean.getGoods_sort_id();
-        goods_parent_sort_id = bean.getGoods_sort_id_parent();
-        goods_sort_name = bean.getGoods_sort_name();
-        goods_image = bean.getGoods_image();
-        goods_unit_sale = bean.getGoods_unit_sale();
-        goods_unit_buy = bean.getGoods_unit_buy();
-        TFlashSaleID = bean.getTFlashSaleID();
-        supplier_id = bean.getSupplier_id();
-        supplier_name = bean.getSupplier_name();
-        supplier_money = bean.getSupplier_mini_buy_money();
-        goods_price = bean.getGoods_price();
-        goods_vip = bean.getGoods_vip();
-        goods_gold = bean.getGoods_gold();
-        goods_svip = bean.getGoods_svip();
-        is_defect = bean.getIs_defect();
-        is_weighing = bean.getIs_weighing();
+        translate((GoodsList.BackinfoBean) bean);
         goods_num = bean.getGoods_num();
         return this;
     }

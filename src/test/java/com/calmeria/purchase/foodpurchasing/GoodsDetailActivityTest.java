@@ -14,20 +14,15 @@ import com.calmeria.purchase.foodpurchasing.model.domain.ShopCartTable;
 import com.calmeria.purchase.uitls.LocalCacheUtils;
 import com.google.gson.Gson;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,26 +44,10 @@ public class GoodsDetailActivityTest {
         cache.notifyChangeUserId();
     }
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
-    /** Screens left open would keep their EventBus subscriptions into the next test. */
-    @After
-    public void close() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
-    }
-
     private void open(String goodsId, String flashSaleId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class)
                 .putExtra("goodsId", goodsId).putExtra("TFlashSaleCategoryID", flashSaleId);
-        activity = start(GoodsDetailActivity.class, intent);
+        activity = backend.start(GoodsDetailActivity.class, intent);
     }
 
     private String text(int id) {

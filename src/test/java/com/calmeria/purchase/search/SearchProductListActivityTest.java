@@ -16,15 +16,12 @@ import com.calmeria.purchase.search.model.domain.KeyWord;
 import com.calmeria.purchase.uitls.LocalCacheUtils;
 import com.google.gson.Gson;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,24 +50,8 @@ public class SearchProductListActivityTest {
         cache.notifyChangeUserId();
     }
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
-    /** Screens left open would keep their EventBus subscriptions into the next test. */
-    @After
-    public void close() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
-    }
-
     private void open() {
-        activity = start(SearchProductListActivity.class, null);
+        activity = backend.start(SearchProductListActivity.class, null);
     }
 
     private boolean layout() {

@@ -16,14 +16,11 @@ import com.calmeria.purchase.BackendRule;
 import com.calmeria.purchase.R;
 import com.calmeria.purchase.uitls.LocalCacheUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -52,22 +49,6 @@ public class CollectedHallActivityTest {
         LocalCacheUtils.getInstance().saveLoginInfo(backend.login("canteen"));
         LocalCacheUtils.getInstance().notifyChangeUserId();
         LocalCacheUtils.getInstance().setTabCategory("");
-    }
-
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
-    /** Screens left open would keep their EventBus subscriptions into the next test. */
-    @After
-    public void close() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
     }
 
     private boolean layout() {
@@ -107,12 +88,12 @@ public class CollectedHallActivityTest {
 
     @Test
     public void myCollectionListsTheCollectedGoodsWhoseButtonsPutThemInTheCartAndUncollectThem() {
-        MainActivity main = start(MainActivity.class, null);
+        MainActivity main = backend.start(MainActivity.class, null);
         backend.await("purchase lists", () -> !LocalCacheUtils.getInstance().getCollectionGroup().isEmpty());
         main.showTab(3);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         main.getSupportFragmentManager().findFragmentByTag("个人中心").getView().findViewById(R.id.rl_collection).performClick();
-        activity = start(CollectedHallActivity.class, shadowOf(main).getNextStartedActivity());
+        activity = backend.start(CollectedHallActivity.class, shadowOf(main).getNextStartedActivity());
         backend.await("collected goods", () -> layout() && names(goods()).size() > 0);
         State state = backend.state();
 
@@ -149,7 +130,7 @@ public class CollectedHallActivityTest {
         synchronized (state) {
             state.collect_groups.removeIf(group -> group.user_id.equals("U1001"));
         }
-        activity = start(CollectedHallActivity.class, null);
+        activity = backend.start(CollectedHallActivity.class, null);
         backend.await("empty view", () -> hall().findViewById(R.id.ll_collect_empty).getVisibility() == View.VISIBLE);
     }
 }

@@ -24,15 +24,12 @@ import com.calmeria.purchase.start.MainActivity;
 import com.calmeria.purchase.uitls.LocalCacheUtils;
 import com.google.gson.Gson;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -65,26 +62,10 @@ public class ShoppingHallTabFragmentTest {
         cache.setTabCategory("");
     }
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
-    /** Screens left open would keep their EventBus subscriptions into the next test. */
-    @After
-    public void close() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
-    }
-
     /** Opens MainActivity on tab 全部食材 and waits for the goods of the page shown. */
     private void openHall() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("mainactivity_key", 1);
-        main = start(MainActivity.class, intent);
+        main = backend.start(MainActivity.class, intent);
         hall = (ShoppingHallTabFragment) main.getSupportFragmentManager().findFragmentByTag("全部食材");
         backend.await("goods", () -> layout() && names(goods()).size() > 0);
     }

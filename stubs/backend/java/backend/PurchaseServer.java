@@ -14,6 +14,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
@@ -76,6 +77,7 @@ public class PurchaseServer {
             if (!State.md5(text).equals(str("port_password"))) throw new ApiError(103, "签名错误");
         }
         public String img(String name) { return base + "img/" + name + ".png"; }
+        public String file(String name) { return base + "file/" + name; }
     }
 
     public final State state;
@@ -137,6 +139,10 @@ public class PurchaseServer {
                 image(ex, path.substring(4).replaceFirst("\\.png$", ""));
                 return;
             }
+            if (path.startsWith("file/")) {
+                file(ex, path.substring(5));
+                return;
+            }
             String host = ex.getRequestHeaders().getFirst("Host");
             Req r = new Req(path, "http://" + (host == null ? "127.0.0.1:" + getPort() : host) + "/");
             readParams(ex, r);
@@ -180,6 +186,18 @@ public class PurchaseServer {
             b = out.toByteArray();
         }
         send(ex, 200, "image/png", b);
+    }
+
+    /** The update package or a patch that the seed offers, read from the seed's folder. */
+    private void file(HttpExchange ex, String name) throws IOException {
+        Path file;
+        synchronized (state) {
+            boolean offered = name.equals(state.version.file);
+            for (State.Patch p : state.patches) offered |= name.equals(p.file);
+            file = offered ? state.dir.resolve(name) : null;
+        }
+        if (file == null) send(ex, 404, "text/plain; charset=utf-8", ("no file " + name).getBytes(StandardCharsets.UTF_8));
+        else send(ex, 200, "application/octet-stream", Files.readAllBytes(file));
     }
 
     private static void readParams(HttpExchange ex, Req r) throws IOException {

@@ -26,7 +26,8 @@ public class State {
     public static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     public static final String FLASH_CATEGORY = "FlashSaleCategoryID";
 
-    public static class Version { public String version; public int code; public boolean force; public String url = "", md5 = "", description = ""; }
+    /** The newest app version; file is the update package kept beside the seed. */
+    public static class Version { public String version; public int code; public boolean force; public String file = "", md5 = "", description = ""; }
     public static class User {
         public String user_id, user_name, password, pay_password = "", mobile, name = "", contacts_name = "", sex = "男",
                 qq = "", wx = "", head_image = "", agent_name = "", area_caption = "", address = "", parent_id = "";
@@ -54,7 +55,8 @@ public class State {
     public static class Item { public String id, attr_id; public double quantity; public boolean is_default = true; }
     public static class Group { public String id, user_id, name; public List<Item> items = new ArrayList<>(); }
     public static class Observe { public String user_id, attr_id; }
-    public static class Patch { public String version, url; }
+    /** A hot patch for the app version code version; file is kept beside the seed. */
+    public static class Patch { public String version, file; }
     public static class Line { public String dealDetail_id, attr_id; public double count, received = -1, price, vip, gold, svip; }
     public static class Order {
         public String deal_id, deal_sn, user_id, supplier_id, send_time_id = "", memo = "", supplier_memo = "", invoice_head = "", invoice = "",
@@ -92,6 +94,8 @@ public class State {
     public transient Map<String, String> signatures = new HashMap<>();
     /** Uploaded avatars by file name, served under /img/. */
     public transient Map<String, byte[]> images = new LinkedHashMap<>();
+    /** The seed's folder, which holds the update package and the patch files. */
+    public transient Path dir;
     private transient int seq = 5000;
 
     public static State load(Path seed) throws IOException {
@@ -102,6 +106,7 @@ public class State {
         s.signatures = new HashMap<>();
         s.images = new LinkedHashMap<>();
         s.seq = 5000;
+        s.dir = seed.toAbsolutePath().getParent();
         for (User u : s.users) {
             u.seed_password = u.password;
             u.password = md5(u.password);

@@ -93,8 +93,9 @@ class UserApi {
             List<Object> list = new ArrayList<>();
             String installed = r.str("already_install_patches_version");
             for (State.Patch p : s.patches) {
-                if (p.version.equals(r.str("version")) || installed.contains(p.url)) continue;
-                list.add(map("patches_network_url", p.url, "patches_version", p.version));
+                String name = p.file.replace(".apatch", "");
+                if (!p.version.equals(r.str("version")) || name.equals(installed)) continue;
+                list.add(map("patches_network_url", r.file(p.file), "patches_version", name));
             }
             return ok(list);
         });
@@ -216,7 +217,7 @@ class UserApi {
         r.authNoLogin("200" + version);
         boolean newer = compare(s.version.version, version) > 0;
         return ok(map("app_version_new", s.version.version, "app_version_code", s.version.code, "app_is_update", newer ? 1 : 0,
-                "force", newer && s.version.force, "md5", s.version.md5, "app_network_url", s.version.url,
+                "force", newer && s.version.force, "md5", s.version.md5, "app_network_url", r.file(s.version.file),
                 "app_update_description", s.version.description));
     }
 

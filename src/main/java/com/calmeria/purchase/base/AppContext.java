@@ -59,6 +59,7 @@ public class AppContext extends LitePalApplication {
         instance = this;
         url = getUrl();
         initPermissions();
+        initAndFix();
         /**
          * 初始化腾讯BUGLY
          */

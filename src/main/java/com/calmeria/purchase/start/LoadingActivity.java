@@ -34,6 +34,7 @@ public class LoadingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_loading);
+        checkPatch();
 
         // Sleeps 2000 ms off the main thread, so the splash shows for at least two seconds.
         // onPostExecute then runs on the UI thread.

@@ -1,5 +1,6 @@
 package com.calmeria.purchase.start;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -7,6 +8,8 @@ import android.view.View;
 
 import com.calmeria.purchase.BackendRule;
 import com.calmeria.purchase.R;
+import com.calmeria.purchase.base.AppContext;
+import com.calmeria.purchase.start.service.VersionService;
 import com.calmeria.purchase.uitls.LocalCacheUtils;
 import com.calmeria.purchase.user.AccountSupport;
 import com.youth.banner.Banner;
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -27,7 +31,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A1 start from the launcher (AppContext, LoadingActivity) and A2 the feature guide.
+ * A1 start from the launcher (AppContext, LoadingActivity) with its patch check (F8) and A2 the feature guide.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -91,6 +95,19 @@ public class LaunchTest {
         Screens.answerStorage(backend, false);
         assertTrue(loading.isFinishing());
         assertNull(shadowOf(Screens.app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void theSplashFetchesThePatchAndHandsItToThePatchManager() {
+        launch(true);
+        Intent started = shadowOf(Screens.app()).getNextStartedService();
+        assertTrue(started.getBooleanExtra(VersionService.CHECK_PATCH_KEY, false));
+        VersionService service = Robolectric.buildService(VersionService.class, started).create().startCommand(0, 1).get();
+        backend.await("patch handed on", () -> shadowOf(service).isStoppedBySelf());
+        List<String> patches = AppContext.mPatchManager.getPatchPaths();
+        assertEquals(1, patches.size());
+        assertTrue(patches.get(0).endsWith("/1.7.1_1.apatch"));
+        Screens.awaitStarted(backend, GuideActivity.class);
     }
 
     @Test

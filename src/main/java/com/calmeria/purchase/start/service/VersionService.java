@@ -96,7 +96,11 @@ public class VersionService extends Service {
 
     @Override
     public int onStartCommand(final Intent intent, int flags, int startId) {
-        getServerData(intent);
+        if (intent != null && intent.getBooleanExtra(CHECK_PATCH_KEY, false)) {
+            checkPatchUpdate();
+        } else {
+            getServerData(intent);
+        }
         return START_NOT_STICKY;
     }
 

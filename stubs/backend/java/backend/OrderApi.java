@@ -91,10 +91,7 @@ class OrderApi {
         });
         server.on("Purchase/order/getPaymnet.ashx", r -> {
             r.auth();
-            List<Object> out = new ArrayList<>();
-            String[] names = {"余额支付", "微信支付", "支付宝支付", "银行卡支付", "现金支付"};
-            for (int i = 0; i < names.length; i++) out.add(map("pay_type_id", i + 1, "pay_type_name", names[i], "is_enable", 1));
-            return ok(out);
+            return ok(s.pay_types);
         });
         server.on("Restaurant/CMB/GetPayOrder.ashx", this::bankPayOrder);
         server.on("Purchase/Statistics/RevenuesStatistics.ashx", r -> statistics(r, 1));

@@ -48,6 +48,7 @@ public class State {
     }
     public static class Flash { public String id, attr_id; public double price, have_count; public int limits_count; }
     public static class SendTime { public String id, name; }
+    public static class PayType { public int pay_type_id, is_enable; public String pay_type_name; }
     public static class Banner { public String caption, action_key, action_value, link_url = ""; }
     public static class Quote { public String attr_id, date; public int days_ago; public double price; }
     public static class Message { public String message_id, user_id, title, content, time; public int is_see, days_ago; }
@@ -76,6 +77,7 @@ public class State {
     public List<Flash> flash_sales;
     public List<SendTime> send_times;
     public List<String> invoice_contents;
+    public List<PayType> pay_types;
     public List<Banner> banners;
     public List<Quote> quotes;
     public List<Message> messages;

@@ -51,9 +51,10 @@ public class ShopListActivity extends BaseActivity implements View.OnClickListen
      * isHeader代表是列表头, isBottom代表是列表底， 要在哪些地方加头布局， 哪些地方加底布局
      */
     private void init() {
-        // Without the cart list in the intent nothing is built, so the list stays empty and both
-        // price totals come out as zero.
-        if (getIntent()==null||getIntent().getSerializableExtra("shopCarProducts")==null){
+        // Without the cart list or the VIP total in the intent nothing is built, so the list stays
+        // empty and both price totals come out as zero.
+        if (getIntent()==null||getIntent().getSerializableExtra("shopCarProducts")==null||
+                getIntent().getStringExtra("svipTotal")==null){
             return;
         }
         localShopCart = (List<ShopCartTable>) getIntent().getSerializableExtra("shopCarProducts");

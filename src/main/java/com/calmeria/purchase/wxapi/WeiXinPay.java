@@ -13,9 +13,9 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.util.Map;
 
 /**
- * WeChat Pay through the WeChat SDK. No merchant prepay order is made here (no WeChat merchant
- * service in this build), so the request the SDK gets is never paid: when the WeChat app does not
- * take it, the payment answers unpaid; when it does, the result comes to WXPayEntryActivity.
+ * Stand-in for WeChat Pay: the request goes to the WeChat SDK, but no merchant prepay order is made
+ * (no WeChat merchant service in this build), so nothing can be paid: every request answers unpaid
+ * on the main thread, whatever the SDK does with it.
  */
 public class WeiXinPay implements IPay {
 
@@ -37,15 +37,11 @@ public class WeiXinPay implements IPay {
         PayReq req = new PayReq();
         req.appId = APP_ID;
         req.extData = String.valueOf(parameters.get("attach"));
-        final boolean sent = api.sendReq(req);
+        api.sendReq(req);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (sent) {
-                    callBack.onSuccess("");
-                } else {
-                    callBack.onFailure("支付未完成，请重试", null);
-                }
+                callBack.onFailure("支付未完成，请重试", null);
             }
         });
     }

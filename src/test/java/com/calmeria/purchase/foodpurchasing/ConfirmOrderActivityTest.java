@@ -23,6 +23,7 @@ import com.calmeria.purchase.ingredientspurchase.OrderDetailAcitvity;
 import com.calmeria.purchase.ingredientspurchase.domain.OrderList;
 import com.calmeria.purchase.start.MainActivity;
 import com.calmeria.purchase.uitls.LocalCacheUtils;
+import com.calmeria.purchase.user.AccountSupport;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -54,10 +55,7 @@ public class ConfirmOrderActivityTest {
 
     @Before
     public void logIn() {
-        LocalCacheUtils cache = LocalCacheUtils.getInstance();
-        cache.init(RuntimeEnvironment.getApplication());
-        cache.saveLoginInfo(backend.login("canteen"));
-        cache.notifyChangeUserId();
+        AccountSupport.login(backend, "canteen");
     }
 
     @After

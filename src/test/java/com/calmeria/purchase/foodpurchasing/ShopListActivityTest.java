@@ -39,6 +39,7 @@ public class ShopListActivityTest {
                 + "supplier_id:'S2',supplier_name:'好运肉禽批发'}", 1));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopListActivity.class);
         intent.putExtra("shopCarProducts", cart);
+        intent.putExtra("svipTotal", "35.8");
         ShopListActivity activity = Robolectric.buildActivity(ShopListActivity.class, intent).setup().get();
 
         ListView list = activity.findViewById(R.id.lv_shopcar);

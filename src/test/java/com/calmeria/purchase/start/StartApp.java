@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the app in its host (not a test of the suite; run it with {@code mvn -o -q test -Dtest=StartApp}):
+ * Starts the app in its host (not a test of the suite; run it with {@code mvn -q test -Dtest=StartApp}):
  * Robolectric builds AppContext and the launcher LoadingActivity against the backend at the manifest's
  * RELEASE_CHANNEL (start the backend stand-in first), the user allows storage, the splash passes, and the
  * screen it reached is printed.

@@ -71,6 +71,13 @@ public final class AccountSupport {
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
     }
 
+    /** Waits for a 15-row first page, scrolls to its end and waits for the second page to bring the rows to total. */
+    public static void loadTwoPages(BackendRule backend, RecyclerView list, int total) {
+        backend.await("the first page", () -> rows(list) == 15);
+        scrollToEnd(list);
+        backend.await("the second page", () -> rows(list) == total);
+    }
+
     /** The fragment a hide/show host (statistics, account flow) shows now. */
     public static Fragment shown(FragmentActivity activity) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {

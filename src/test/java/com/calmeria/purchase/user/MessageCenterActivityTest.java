@@ -45,9 +45,7 @@ public class MessageCenterActivityTest {
         }
         MessageCenterActivity activity = Robolectric.setupActivity(MessageCenterActivity.class);
         RecyclerView list = activity.findViewById(R.id.rv_purchase);
-        backend.await("the first page", () -> AccountSupport.rows(list) == 15);
-        AccountSupport.scrollToEnd(list);
-        backend.await("the second page", () -> AccountSupport.rows(list) == 18);
+        AccountSupport.loadTwoPages(backend, list, 18);
 
         // the newest message comes first, unread
         AccountSupport.layout(list);

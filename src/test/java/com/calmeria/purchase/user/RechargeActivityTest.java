@@ -26,11 +26,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E4 recharge (amount checks; Alipay, WeChat and bank card end unpaid) and E6 the bank-card page's exit confirmation. */
+/** E4 recharge (amount checks; an unpaid recharge shows the failure page) and E6 the bank-card page's exit confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeActivityTest {
     @Rule
@@ -63,19 +62,13 @@ public class RechargeActivityTest {
     }
 
     @Test
-    public void alipayAndWeChatEndUnpaid() {
+    public void anUnpaidRechargeShowsTheFailurePage() {
         amount("100");
         recharge();
-        backend.await("the Alipay answer", () -> screen.peekNextStartedActivity() != null);
+        backend.await("the payment's answer", () -> screen.peekNextStartedActivity() != null);
         Intent tip = screen.getNextStartedActivity();
         assertEquals(BaseTipActivity.class.getName(), tip.getComponent().getClassName());
         assertEquals("充值失败", tip.getStringExtra("title"));
-
-        ((RadioButton) activity.findViewById(R.id.rb_weixinpay)).setChecked(true);
-        recharge();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(screen.getNextStartedActivity());
-        assertFalse(activity.isFinishing());
     }
 
     @Test

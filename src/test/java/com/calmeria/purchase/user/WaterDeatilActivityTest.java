@@ -47,9 +47,7 @@ public class WaterDeatilActivityTest {
         }
         WaterDeatilActivity activity = Robolectric.setupActivity(WaterDeatilActivity.class);
         RecyclerView all = list(activity);
-        backend.await("the first page", () -> AccountSupport.rows(all) == 15);
-        AccountSupport.scrollToEnd(all);
-        backend.await("the second page", () -> AccountSupport.rows(all) == 18);
+        AccountSupport.loadTwoPages(backend, all, 18);
 
         AccountSupport.pickFromTitle(activity, 1);
         assertEquals("充值", ((TextView) activity.findViewById(R.id.tv_bar_title)).getText().toString());

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the hot-patch library (com.alipay.euler.andfix): nothing is patched. It keeps the
- * app version and the patch paths it is given.
+ * patch paths it is given.
  */
 package com.alipay.euler.andfix.patch;
 
@@ -11,14 +11,12 @@ import java.util.List;
 
 public class PatchManager {
 
-    private String appVersion;
     private final List<String> patchPaths = new ArrayList<>();
 
     public PatchManager(Context context) {
     }
 
     public void init(String appVersion) {
-        this.appVersion = appVersion;
     }
 
     /** Would apply the kept patches; nothing is patched. */
@@ -31,10 +29,6 @@ public class PatchManager {
 
     public void removeAllPatch() {
         patchPaths.clear();
-    }
-
-    public String getAppVersion() {
-        return appVersion;
     }
 
     public List<String> getPatchPaths() {

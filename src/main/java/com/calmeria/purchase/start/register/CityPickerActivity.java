@@ -196,7 +196,7 @@ public class CityPickerActivity extends BaseActivity implements View.OnClickList
         String city = location.getCity();
         String district = location.getDistrict();
         String textlocation = city+"--"+district;
-        mCityAdapter.updateLocateState(LocateState.SUCCESS, textlocation);
+        mCityAdapter.updateLocateState(888, textlocation);
     }
     @Override
     public void onClick(View v) {

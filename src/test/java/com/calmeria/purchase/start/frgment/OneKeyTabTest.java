@@ -22,7 +22,7 @@ import com.calmeria.purchase.R;
 import com.calmeria.purchase.foodpurchasing.ConfirmOrderActivity;
 import com.calmeria.purchase.onekey.model.doman.PurchaseOrderListEntity;
 import com.calmeria.purchase.start.MainActivity;
-import com.calmeria.purchase.uitls.LocalCacheUtils;
+import com.calmeria.purchase.user.AccountSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,10 +51,7 @@ public class OneKeyTabTest {
 
     @Before
     public void logIn() {
-        LocalCacheUtils cache = LocalCacheUtils.getInstance();
-        cache.init(RuntimeEnvironment.getApplication());
-        cache.saveLoginInfo(backend.login("canteen"));
-        cache.notifyChangeUserId();
+        AccountSupport.login(backend, "canteen");
     }
 
     /** ButterKnife takes one click per main-loop turn: let the turn end so the next test's clicks count. */

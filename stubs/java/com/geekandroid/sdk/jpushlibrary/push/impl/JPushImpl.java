@@ -1,7 +1,7 @@
 /*
  * Stand-in for the push service library (com.geekandroid.sdk.jpushlibrary, JPush): no push
- * service is reached. It keeps what it is given (initialised, resumed, alias, tags), readable
- * through the getters, and answers every alias/tags request with success (code 0) at once.
+ * service is reached. It keeps the alias it is given, readable through its getter, and answers
+ * every alias/tags request with success (code 0) at once.
  */
 package com.geekandroid.sdk.jpushlibrary.push.impl;
 
@@ -17,21 +17,16 @@ public class JPushImpl {
 
     private static final JPushImpl INSTANCE = new JPushImpl();
 
-    private boolean initialized;
-    private boolean resumed;
     private String alias;
-    private Set<String> tags = Collections.emptySet();
 
     public static JPushImpl getInstance() {
         return INSTANCE;
     }
 
     public void init(Context context) {
-        initialized = true;
     }
 
     public void resumePush() {
-        resumed = true;
     }
 
     /** Sets the alias and clears the tags. */
@@ -41,25 +36,12 @@ public class JPushImpl {
 
     public void setAliasAndTags(String alias, Set<String> tags, IPushCallBack callBack) {
         this.alias = alias;
-        this.tags = Collections.unmodifiableSet(new HashSet<>(tags == null ? Collections.<String>emptySet() : tags));
         if (callBack != null) {
-            callBack.gotResult(0, this.alias, this.tags);
+            callBack.gotResult(0, alias, Collections.unmodifiableSet(new HashSet<>(tags == null ? Collections.<String>emptySet() : tags)));
         }
-    }
-
-    public boolean isInitialized() {
-        return initialized;
-    }
-
-    public boolean isResumed() {
-        return resumed;
     }
 
     public String getAlias() {
         return alias;
-    }
-
-    public Set<String> getTags() {
-        return tags;
     }
 }

@@ -20,22 +20,10 @@ public class SubmitOder {
         return backinfo;
     }
 
-    public static class StatusEntity {
-
-        private int code;
-        private String message;
-
-        public boolean isSuccess() {
-            return code == 200;
-        }
-
-        public int getCode() {
-            return code;
-        }
-
-        public String getMessage() {
-            return message;
-        }
+    /**
+     * The presenter names this type; it is the shared status of every answer.
+     */
+    public static class StatusEntity extends com.calmeria.purchase.base.StatusEntity {
     }
 
     public static class BackinfoEntity implements Serializable {

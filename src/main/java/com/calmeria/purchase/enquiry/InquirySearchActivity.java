@@ -136,6 +136,8 @@ public class InquirySearchActivity extends BaseActivity implements IInquiryOpera
         // Whitespace-only input is rejected, but the keyword is sent untrimmed.
         if(TextUtils.isEmpty(keyword.trim())){
             ToastUtils.show(AppContext.instance,"请输入商品名称");
+            rc_inquiry.refreshComplete();
+            rc_inquiry.loadMoreComplete();
         }else{
             KeyBoadUtils.hideSoftKeyboard(this, et_serch);
             if(page == 1){

@@ -176,7 +176,9 @@ public class InquirySearchRecommendActivity extends BaseActivity implements IInq
         // Only the first success fills the list and builds the adapter. Any later success only
         // closes the dialog.
         if(adapter == null){
-            list.addAll(goods.getBackinfo());
+            if (goods.getBackinfo() != null) {
+                list.addAll(goods.getBackinfo());
+            }
             adapter = new EnquiryGoodsSearchAdapter(this, list,presenter);
             rv_recommend.setAdapter(adapter);
         }

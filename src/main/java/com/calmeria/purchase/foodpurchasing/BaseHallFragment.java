@@ -97,13 +97,10 @@ public abstract class BaseHallFragment extends BaseFragment implements IShopping
 
     @Override
     public void onGoodsListSuccess(GoodsList goodsList) {
-        if (goodsList == null || goodsList.getBackinfo() == null) {
-            return;
-        }
-        if (goodsList.getBackinfo().isEmpty()) {
-            return;
-        }
         iShoppingPresenter.closeLoadingDialog();
+        if (goodsList == null || goodsList.getBackinfo() == null || goodsList.getBackinfo().isEmpty()) {
+            return;
+        }
         //1.设置二级分类显示
         setSecondAdapter();
         //2.设置商品数据显示

@@ -442,6 +442,7 @@ public abstract class BaseHallListFragment extends BaseFragment implements IShop
                 public void onError(Throwable e) {
                     // Closes the dialog again; it was already closed when the response arrived.
                     iShoppingPresenter.closeLoadingDialog();
+                    ToastUtils.show(getActivity(), "加载失败");
                 }
 
                 @Override

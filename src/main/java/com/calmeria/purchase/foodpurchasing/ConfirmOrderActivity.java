@@ -186,7 +186,7 @@ public class ConfirmOrderActivity extends BaseActivity implements IConfirmOrderV
                 // bottom rows included.
                 checkBox.setChecked(isNewChecked);
                 // goodsList is set only by initList, after order info has loaded.
-                int count = goodsList.size();
+                int count = goodsList == null ? 0 : goodsList.size();
                 for (int i = 0; i < count; i++) {
                     OrderInfo.DataBean.GoodsListBean current = goodsList.get(i);
                     current.setCheck(isNewChecked);
@@ -307,7 +307,9 @@ public class ConfirmOrderActivity extends BaseActivity implements IConfirmOrderV
     public void onConfirmOrderInfoSuccess(OrderInfo entity) {
         // The list is reversed before initList regroups it by supplier, so the order within each
         // supplier group depends on this step.
-        Collections.reverse(entity.getData().getGoodsList());
+        if (entity.getData().getGoodsList() != null) {
+            Collections.reverse(entity.getData().getGoodsList());
+        }
         // The signature from the order info is sent back unchanged as "Signature" on submit.
         signature = entity.getData().getSignature();
         initValue(entity);
@@ -349,10 +351,12 @@ public class ConfirmOrderActivity extends BaseActivity implements IConfirmOrderV
                 arrayStr[i] = listSendTime.get(i).getSendTimeName();
             }
             adapter = new OrderInfoSelectorAdapter(listSendTime, this);
-            // Requires at least one send time. Entry 0 is preselected to match the initial
+            // When there is at least one send time, entry 0 is preselected to match the initial
             // mPosition of 0.
-            tv_time.setText(listSendTime.get(0).getSendTimeName());
-            listSendTime.get(0).setChecked(true);
+            if (listSendTime.size() > 0) {
+                tv_time.setText(listSendTime.get(0).getSendTimeName());
+                listSendTime.get(0).setChecked(true);
+            }
         }
     }
 

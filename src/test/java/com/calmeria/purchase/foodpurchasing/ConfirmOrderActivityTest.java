@@ -148,6 +148,18 @@ public class ConfirmOrderActivityTest {
     }
 
     @Test
+    public void selectAllBeforeTheGoodsArriveAndNoSendTimesLeaveTheScreenWorking() {
+        synchronized (backend.state()) {
+            backend.state().send_times.clear();
+        }
+        activity = Robolectric.buildActivity(ConfirmOrderActivity.class, intent("G1", "A1", "9")).setup().get();
+        activity.findViewById(R.id.cb_all_select).performClick();
+        backend.await("goods shown", () -> ((ListView) activity.findViewById(R.id.lv_goods)).getCount() > 0);
+        settle();
+        assertEquals(3, ((ListView) activity.findViewById(R.id.lv_goods)).getCount()); // header, goods, total
+    }
+
+    @Test
     public void anOverdueUnpaidOrderStopsTheOrderAndLeadsToPayment() {
         overdue(true);
         activity = Robolectric.buildActivity(ConfirmOrderActivity.class, intent("G1", "A1", "9")).setup().get();

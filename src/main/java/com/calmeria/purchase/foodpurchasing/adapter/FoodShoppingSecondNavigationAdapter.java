@@ -59,8 +59,10 @@ public class FoodShoppingSecondNavigationAdapter extends RecyclerView.Adapter<Fo
         secondNavigationData.get(position).setHolder(holder);
         holder.tv_name.setText(secondNavigationData.get(position).getSecond_category_caption());
         if (isSelect) {
+            holder.tv_name.setTextColor(0xff1ec551);
             holder.rl_second_navigation.setBackgroundResource(R.color.C_f2f2f2);
         } else {
+            holder.tv_name.setTextColor(0xff222222);
             holder.rl_second_navigation.setBackgroundResource(R.color.C_FFFFFFFF);
         }
 
@@ -86,6 +88,7 @@ public class FoodShoppingSecondNavigationAdapter extends RecyclerView.Adapter<Fo
         for (int i = 0; i < secondNavigationData.size(); i++) {
             GoodsSortList.BackinfoEntity.FirstCategoryChildrensEntity categoryChildrensEntity = secondNavigationData.get(i);
             FoodShoppingSecondViewHolder holder = (FoodShoppingSecondViewHolder) categoryChildrensEntity.getHolder();
+            if (holder != null && holder.getAdapterPosition() != i) holder = null;
             if (i == position) {
                 categoryChildrensEntity.setIsSelect(true);
                 if (holder != null) {
@@ -108,6 +111,7 @@ public class FoodShoppingSecondNavigationAdapter extends RecyclerView.Adapter<Fo
         for (int i = 0; i < secondNavigationData.size(); i++) {
             GoodsSortList.BackinfoEntity.FirstCategoryChildrensEntity categoryChildrensEntity = secondNavigationData.get(i);
             FoodShoppingSecondViewHolder holder = (FoodShoppingSecondViewHolder) secondNavigationData.get(i).getHolder();
+            if (holder != null && holder.getAdapterPosition() != i) holder = null;
             if (categoryChildrensEntity.getPosition() == position) {
                 categoryChildrensEntity.setIsSelect(true);
                 if (holder != null) {

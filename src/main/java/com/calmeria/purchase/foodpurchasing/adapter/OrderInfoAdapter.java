@@ -260,6 +260,7 @@ public class OrderInfoAdapter extends BaseAdapter {
                 viewHolderAllPrice.tv_allprice.setText("合计：¥" + min + "-" + max);
             }
             TextView memo = viewHolderAllPrice.supplier_memo;
+            memo.setText(goodsList.get(position - 1).getSupplierMemo());
             viewHolderAllPrice.supplier_memo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

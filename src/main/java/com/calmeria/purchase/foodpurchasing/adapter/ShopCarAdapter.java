@@ -508,10 +508,10 @@ public class ShopCarAdapter extends BaseAdapter {
                 } else if (!(shopCartTableItem.isHeader())) {
                     // The deleted row was already removed from the list, but it is still in the
                     // set. It is skipped here by goods_id, along with any item whose goods_id is
-                    // empty. Every other remaining item is summed, whether checked or not.
+                    // empty. Every other remaining item is summed only if it is checked.
                     String goods_id = shopCartTableItem.getGoods_id();
                     String goodsId = shopCartTable.getGoods_id();
-                    if (!TextUtils.isEmpty(goods_id) && !goods_id.equals(goodsId)) {
+                    if (shopCartTableItem.isCheck() && !TextUtils.isEmpty(goods_id) && !goods_id.equals(goodsId)) {
                         updatePriceMin = ArithUtils.add(updatePriceMin, shopCartTableItem.getMinTotalPrice());
                         updatePriceMax = ArithUtils.add(updatePriceMax, shopCartTableItem.getMaxTotalPrice());
                         updateSvipPriceMin = ArithUtils.add(updateSvipPriceMin, shopCartTableItem.getSvipMinTotalPrice());

@@ -29,7 +29,7 @@ public class OrderInfo implements Serializable {
     /**
      * Result status of a response. Only Code drives isSuccess; Message is carried along as given.
      */
-    public static class StatusBean {
+    public static class StatusBean implements Serializable {
         /**
          * Code : 200
          * Message :
@@ -151,7 +151,7 @@ public class OrderInfo implements Serializable {
          * methods derive totals from GoodsPrice or GoodsSVip, GoodsChangeRate, the weight bounds
          * and GoodsCount.
          */
-        public static class GoodsListBean {
+        public static class GoodsListBean implements Serializable {
 
             /**
              * A new item starts as a non-header, non-bottom row and is selected by default
@@ -622,7 +622,7 @@ public class OrderInfo implements Serializable {
             }
         }
 
-        public static class SendInfoListBean {
+        public static class SendInfoListBean implements Serializable {
             /**
              * SendTimeID : 1
              * SendTimeName : 送货时间1
@@ -663,7 +663,7 @@ public class OrderInfo implements Serializable {
         /**
          * Identifies a defective product by id and name only, with no price or count.
          */
-        public static class DefectListBean{
+        public static class DefectListBean implements Serializable {
 
             /**
              * GoodsID	String	商品标识

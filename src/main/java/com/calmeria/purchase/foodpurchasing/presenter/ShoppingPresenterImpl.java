@@ -133,6 +133,8 @@ public class ShoppingPresenterImpl extends BasePresenter implements IShoppingPre
                             } else  {
                                 shoppingHallGoodsView.onGoodsListFailed(statusEntity.getMessage());
                             }
+                        } else {
+                            shoppingHallGoodsView.onGoodsListFailed("数据解析失败");
                         }
                     }
 
@@ -166,6 +168,8 @@ public class ShoppingPresenterImpl extends BasePresenter implements IShoppingPre
                         } else  {
                             shoppingHallGoodsView.onGoodsListFailed(statusEntity.getMessage());
                         }
+                    } else {
+                        shoppingHallGoodsView.onGoodsListFailed("数据解析失败");
                     }
                 }
 
@@ -203,6 +207,8 @@ public class ShoppingPresenterImpl extends BasePresenter implements IShoppingPre
                             } else  {
                                 shoppingHallGoodsView.onGoodsListFailed(statusEntity.getMessage());
                             }
+                        } else {
+                            shoppingHallGoodsView.onGoodsListFailed("数据解析失败");
                         }
                     }
 
@@ -293,11 +299,16 @@ public class ShoppingPresenterImpl extends BasePresenter implements IShoppingPre
             parameters.put("port_password", generatePortPassword(userId));
             parameters.put("sp_userid", userId);
             model.doPost(url, parameters, new RequestCallBack<String>() {
-                // The response body is not parsed. Any reply that reaches onSuccess is reported as
-                // collected, and the event passed in is handed back.
+                // A failure status in the body is reported as failed. Any other reply is reported
+                // as collected, and the event passed in is handed back.
                 @Override
                 public void onSuccess(String result) {
-                    collectedView.onCollectedSuccess(collectedEvent);
+                    GoodsEntity reply = fromJson(result, GoodsEntity.class);
+                    if (reply != null && reply.getStatus() != null && !reply.getStatus().isSuccess()) {
+                        collectedView.onCollectedFailed(reply.getStatus().getMessage());
+                    } else {
+                        collectedView.onCollectedSuccess(collectedEvent);
+                    }
                 }
 
                 @Override
@@ -324,9 +335,14 @@ public class ShoppingPresenterImpl extends BasePresenter implements IShoppingPre
             model.doPost(url, parameters, new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(String result) {
-                    // As with doCollected, any reply reaching onSuccess counts as cancelled,
-                    // whatever the body says.
-                    collectedView.onCancelCollectedSuccess(collectedEvent);
+                    // As with doCollected, a failure status in the body is reported as failed and
+                    // any other reply counts as cancelled.
+                    GoodsEntity reply = fromJson(result, GoodsEntity.class);
+                    if (reply != null && reply.getStatus() != null && !reply.getStatus().isSuccess()) {
+                        collectedView.onCancelCollectedFailed(reply.getStatus().getMessage());
+                    } else {
+                        collectedView.onCancelCollectedSuccess(collectedEvent);
+                    }
                 }
 
                 @Override

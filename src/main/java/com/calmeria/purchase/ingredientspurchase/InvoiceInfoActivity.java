@@ -150,7 +150,6 @@ public class InvoiceInfoActivity extends BaseActivity implements View.OnClickLis
                     btn_next.setEnabled(false);
                 } else {
                     btn_next.setEnabled(true);
-                    et_unit_name.clearFocus();
                 }
             }
 

@@ -201,6 +201,9 @@ public class OrderVerifierAcitvity extends BaseActivity implements ICheckOrderVi
      * 审核订单
      */
     private void doCheck() {
+        if (orderProductAdapter == null) {
+            return;
+        }
         // The invoice fields come from the adapter's bean, not from the invoiceDeails field.
         Map<String, Object> parameters = new HashMap<>();
         parameters.put("TDealID", deal_id);

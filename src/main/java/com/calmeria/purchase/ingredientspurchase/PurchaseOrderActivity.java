@@ -178,7 +178,8 @@ public class PurchaseOrderActivity extends FragmentActivity implements IGetDealM
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (mFragments != null) {
-            for (Fragment fragment : mFragments) {
+            // The pager keeps the pages it attached first, so they are taken from the fragment manager.
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
                 if (fragment instanceof ShouldPayOrderFragment) {
                     fragment.onActivityResult(requestCode, resultCode, data);
                 }

@@ -94,10 +94,10 @@ public class OrderExpandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private List<OrderExpand>  expands;
     private ItemViewHolder expandHolder;
     /**
-     * Static, so every construction replaces it for all instances. The static ItemViewHolder.bind
-     * uses it, which means holders always draw with the most recently created adapter's context.
+     * Belongs to this adapter. Each ItemViewHolder receives it in onCreateViewHolder, so bind
+     * draws with this adapter's context.
      */
-    private static BaseCompat baseCompat;
+    private BaseCompat baseCompat;
     Activity  context;
     private OrdersPresenterImpl ordersPresenter;
     private Fragment mFragment;
@@ -215,7 +215,7 @@ public class OrderExpandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             @Override
                             public void run() {
                                 isScrollingToBottom = false;
-                                recyclerView.scrollToPosition(holder1.getAdapterPosition() - 1);
+                                recyclerView.scrollToPosition(holder1.getAdapterPosition());
                             }
                         }, 100);
                     }
@@ -234,6 +234,7 @@ public class OrderExpandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else if (viewType == 1) {
             View view = inflater.inflate(R.layout.order_expand_item, parent, false);
             final ItemViewHolder itemViewHolder = new ItemViewHolder(view);
+            itemViewHolder.baseCompat = baseCompat;
             holder = itemViewHolder;
 
             //箭头点击
@@ -1101,6 +1102,7 @@ public class OrderExpandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         private OrderDetail.BackinfoEntity entity;
         private boolean isRequest = false;
+        private BaseCompat baseCompat;
         public void  setEntity(OrderDetail.BackinfoEntity  entity){
             this.entity = entity;
         }
@@ -1319,7 +1321,11 @@ public class OrderExpandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
                         }
             // The trailing comma is removed only when something was appended. If every quantity
-            // was 0, empty strings are still passed on.
+            // was 0, the request is rejected.
+            if(GoodsIdBuilder.length()==0){
+                ToastUtils.show(mFragment.getContext(), "商品数量为空");
+                return;
+            }
             if(GoodsIdBuilder.length()>0){
                 //删除末尾的，
                 GoodsIdBuilder.deleteCharAt(GoodsIdBuilder.toString().length() - 1);
@@ -1382,7 +1388,7 @@ public class OrderExpandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onPayCashFailed(String errorMessage) {
-
+        ToastUtils.show(context, errorMessage);
     }
 
     @Override

@@ -246,6 +246,7 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.View
             holder.tv_order_cancel.setVisibility(View.GONE);
             holder.ll_finish.setVisibility(View.GONE);
             holder.tv_sure_number.setVisibility(View.GONE);
+            holder.ll_wating.setVisibility(View.GONE);
             holder.tv_shop_good_time1.setText("取消时间:  ");
             holder.tv_shop_good_time.setText(backinfoEntities.get(position).getCancel_time());
             holder.tv_cancle.setOnClickListener(new View.OnClickListener() {
@@ -281,6 +282,7 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.View
             // The tick comes from the entity, so a recycled holder does not carry another row's
             // checked state.
             holder.cb_Order.setChecked(backinfoEntities.get(position).isCb_order());
+            holder.ll_wating.setVisibility(View.GONE);
             holder.tv_shop_good_time1.setText("收货时间:   ");
             holder.tv_shop_good_time.setText(backinfoEntities.get(position).getReceive_time());
             holder.ll_finish.setVisibility(View.GONE);
@@ -327,10 +329,10 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.View
 
             holder.tv_buy_again.setVisibility(View.GONE);
         }
-        // Runs after all the state branches, so for a cash-pay order in any state other than 4 it
+        // Runs after all the state branches, so for a cash-pay order in any state other than 4 or 5 it
         // overrides what those branches set: actions are hidden and the status reads as waiting
         // for the supplier.
-        if(backinfoEntities.get(position).getIs_cash_pay() == 1 && backinfoEntities.get(position).getDeal_stateTag() != 4) {
+        if(backinfoEntities.get(position).getIs_cash_pay() == 1 && backinfoEntities.get(position).getDeal_stateTag() != 4 && backinfoEntities.get(position).getDeal_stateTag() != 5) {
             holder.cb_Order.setVisibility(View.GONE);
             holder.tv_ok.setVisibility(View.GONE);
             holder.tv_cancle.setVisibility(View.GONE);
@@ -522,7 +524,7 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.View
 
     @Override
     public void getOrderDetailFailed(String error) {
-
+        ToastUtils.show(context, error);
     }
 
     public void showDialogSlecePayment(View view, OrderList.BackinfoEntity backinfoEntity) {
@@ -684,6 +686,6 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.View
 
     @Override
     public void onPayCashFailed(String errorMessage) {
-
+        ToastUtils.show(context, errorMessage);
     }
 }

@@ -257,6 +257,7 @@ public class OrderItemPayAdapter extends RecyclerView.Adapter<OrderItemPayAdapte
             holder.tv_shop_good_pay_money.setVisibility(View.GONE);
             holder.tv_order_cancel.setVisibility(View.GONE);
             holder.ll_finish.setVisibility(View.GONE);
+            holder.ll_wating.setVisibility(View.GONE);
             holder.tv_sure_number.setVisibility(View.GONE);
             holder.tv_shop_good_time1.setText("取消时间:  ");
             holder.tv_shop_good_time.setText(backinfoEntities.get(position).getCancel_time());
@@ -299,6 +300,7 @@ public class OrderItemPayAdapter extends RecyclerView.Adapter<OrderItemPayAdapte
             holder.tv_shop_good_time1.setText("收货时间:   ");
             holder.tv_shop_good_time.setText(backinfoEntities.get(position).getReceive_time());
             holder.ll_finish.setVisibility(View.GONE);//交易已完成
+            holder.ll_wating.setVisibility(View.GONE);
             holder.cb_Order.setOnClickListener(new View.OnClickListener() {
                 public TranslateAnimation mShowAction;
                 public TranslateAnimation mHiddenAction;
@@ -401,8 +403,8 @@ public class OrderItemPayAdapter extends RecyclerView.Adapter<OrderItemPayAdapte
             });
         }
 //      现金付款且未完成
-        if (backinfoEntities.get(position).getIs_cash_pay() == 1 && backinfoEntities.get(position).getDeal_stateTag() != 4) {
-            // This runs after the state blocks, so for cash orders that are not completed it
+        if (backinfoEntities.get(position).getIs_cash_pay() == 1 && backinfoEntities.get(position).getDeal_stateTag() != 4 && backinfoEntities.get(position).getDeal_stateTag() != 5) {
+            // This runs after the state blocks, so for cash orders that are neither completed nor cancelled it
             // overrides the buttons and status text those blocks set.
             holder.cb_Order.setVisibility(View.GONE);
             holder.tv_ok.setVisibility(View.GONE);
@@ -601,7 +603,7 @@ public class OrderItemPayAdapter extends RecyclerView.Adapter<OrderItemPayAdapte
 
     @Override
     public void getOrderDetailFailed(String error) {
-
+        ToastUtils.show(context, error);
     }
 
     /**
@@ -612,7 +614,7 @@ public class OrderItemPayAdapter extends RecyclerView.Adapter<OrderItemPayAdapte
 
     public void showDialogSlecePayment(View v, OrderList.BackinfoEntity backinfoEntity) {
         // The payment dialog is not opened here. It opens in getOrderDetailSuccess once the detail
-        // arrives, and if the request fails, getOrderDetailFailed shows nothing.
+        // arrives, and if the request fails, getOrderDetailFailed shows the error.
         presenter.doGetOrdersDetail(LocalCacheUtils.getInstance().getUserId(), backinfoEntity.getDeal_id(), backinfoEntity.getDeal_stateTag());
 
     }
@@ -701,6 +703,7 @@ public class OrderItemPayAdapter extends RecyclerView.Adapter<OrderItemPayAdapte
 
     @Override
     public void onPayCashFailed(String errorMessage) {
+        ToastUtils.show(context, errorMessage);
     }
 
 

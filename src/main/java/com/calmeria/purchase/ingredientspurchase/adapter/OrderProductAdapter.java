@@ -235,8 +235,11 @@ public class OrderProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ((ProductViewHoder1) holder).tv_call.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // When no phone is stored, the placeholder "无" is passed on.
-                    PhoneUtils.call(activity,isEmpty(backinfoBean.getSendUser_phone()));
+                    // When no phone is stored, no call is made.
+                    String phone = backinfoBean.getSendUser_phone();
+                    if (!TextUtils.isEmpty(phone)) {
+                        PhoneUtils.call(activity, phone);
+                    }
                 }
             });
 
@@ -317,8 +320,14 @@ public class OrderProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             public void onClick(View v) {
                 // Empty input does nothing and leaves the dialog open.
                 if (!TextUtils.isEmpty(tv_buy_num.getText().toString())) {
-                    // Non-numeric text, or a number outside the int range, makes parseInt throw.
-                    int num = Integer.parseInt(tv_buy_num.getText().toString());
+                    // Non-numeric text, or a number outside the int range, is ignored and leaves
+                    // the dialog open.
+                    int num;
+                    try {
+                        num = Integer.parseInt(tv_buy_num.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     // This writes into the shared goods entry, so the new count shows after the
                     // refresh below.
                     goodsListBean.setGoods_count(num);

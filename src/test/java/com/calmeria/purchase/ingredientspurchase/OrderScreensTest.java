@@ -103,6 +103,13 @@ public class OrderScreensTest {
         invoice.findViewById(R.id.btn_OK).performClick();
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
 
+        layOut(lines);
+        lines.findViewById(R.id.productNum_detail_tv).performClick();
+        Dialog count = ShadowDialog.getLatestDialog();
+        ((TextView) count.findViewById(R.id.tv_buy_num)).setText(".");
+        count.findViewById(R.id.bt_sure).performClick();
+        assertTrue(count.isShowing()); // a lone "." is no quantity: the dialog stays
+        count.dismiss();
         review.findViewById(R.id.tv_order_verifier).performClick();
         backend.await("approval", review::isFinishing);
         assertEquals("审核成功", ShadowToast.getTextOfLatestToast());

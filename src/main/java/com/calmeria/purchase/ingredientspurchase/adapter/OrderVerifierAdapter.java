@@ -228,7 +228,10 @@ public class OrderVerifierAdapter extends RecyclerView.Adapter<RecyclerView.View
             ((ProductViewHoder1) holder).tv_call.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PhoneUtils.call(activity, isEmpty(backinfoBean.getSendUser_phone()));
+                    String phone = backinfoBean.getSendUser_phone();
+                    if (!TextUtils.isEmpty(phone)) {
+                        PhoneUtils.call(activity, phone);
+                    }
                 }
             });
             ((ProductViewHoder1) holder).tv_order_send_time_setting.setOnClickListener(new View.OnClickListener() {
@@ -482,7 +485,12 @@ public class OrderVerifierAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // The old line amount must be taken before setGoods_count. Afterwards it would
                     // equal the new amount, and the total would not move.
                     Double oldPrice = ArithUtils.mul(goodsListBean.getGoods_count(), goodsListBean.getGoods_price());
-                    double num = Double.parseDouble(tv_buy_num.getText().toString());
+                    double num;
+                    try {
+                        num = Double.parseDouble(tv_buy_num.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     goodsListBean.setGoods_count(num);
                     Double newPrice = ArithUtils.mul(goodsListBean.getGoods_count(), goodsListBean.getGoods_price());
                     // Only this item's share of the total changes, so the total is adjusted

@@ -82,9 +82,9 @@ public class OrderConverter {
             if (TextUtils.isEmpty(lastTime) || !lastTime.equals(time)) {
                 //时间发生变化，且与上一个header的时间不同时，新增一个header
                 if (lastOrderExpand == null || !lastOrderExpand.header.time.equals(time)) {
-                    // When a state-4 order opens a new day, the running sum goes onto the previous
-                    // header before being reset.
-                    if (entity.getDeal_stateTag() == 4 && lastOrderExpand != null) {
+                    // When a later state-4 order opens a new day, the running sum goes onto the
+                    // previous header before being reset.
+                    if (entity.getDeal_stateTag() == 4 && lastOrderExpand != null && i > 0) {
                         lastOrderExpand.header.money = money;
                         money = 0;
                     }

@@ -6,8 +6,7 @@ import java.util.List;
 /**
  * Declares no serialVersionUID, so adding, removing or renaming a field changes the computed one,
  * and instances serialized earlier no longer deserialize. StatusBean, TotalBean and PageinfoBean
- * are not Serializable, so Java serialization of this object succeeds only while status, total and
- * pageinfo are null.
+ * are Serializable as well, so status, total and pageinfo may be non-null when serializing.
  */
 public class PurchaseOrders implements Serializable {
 
@@ -52,7 +51,7 @@ public class PurchaseOrders implements Serializable {
     /**
      * code is a primitive int, so it reads 0 both when set to 0 and when never set.
      */
-    public static class StatusBean {
+    public static class StatusBean implements Serializable {
 
         private int code;
         private String message;
@@ -94,14 +93,14 @@ public class PurchaseOrders implements Serializable {
     /**
      * Has no fields and carries no data; only whether it is null can be observed.
      */
-    public static class TotalBean {
+    public static class TotalBean implements Serializable {
     }
 
     /**
      * All four counts are primitive ints that default to 0, so an unset page block reads as zero
      * pages and zero records, never null.
      */
-    public static class PageinfoBean {
+    public static class PageinfoBean implements Serializable {
 
         private int allpage;
         private int thispage;

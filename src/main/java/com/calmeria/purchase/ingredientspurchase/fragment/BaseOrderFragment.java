@@ -183,7 +183,7 @@ public class BaseOrderFragment extends LazyFragment implements IOrderListView,
 
     }
 
-    private ArrayList<OrderList.BackinfoEntity> mergeEntities;
+    private ArrayList<OrderList.BackinfoEntity> mergeEntities = new ArrayList<>();
     private IPayPresenter payPresenter;
 
 

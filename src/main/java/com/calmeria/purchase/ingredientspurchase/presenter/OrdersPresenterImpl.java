@@ -132,7 +132,7 @@ public class OrdersPresenterImpl extends BasePresenter implements IOrdersPresent
                         if (orderDetail.getStatus().isSuccess()) {
                             OrderDetail.BackinfoEntity backinfoEntity = orderDetail.getBackinfo();
                             // If backinfo is null, the NullPointerException is caught below and
-                            // the view gets no callback.
+                            // the view gets a failure callback with an empty message.
                             view.getOrderDetailSuccess(backinfoEntity.getGoods_list(),backinfoEntity,position);
                         }else{
                             String msg = status.getMessage();
@@ -141,6 +141,7 @@ public class OrdersPresenterImpl extends BasePresenter implements IOrdersPresent
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    view.getOrderDetailFailed("");
                 }
             }
 

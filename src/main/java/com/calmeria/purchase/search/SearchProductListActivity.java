@@ -450,6 +450,7 @@ public class SearchProductListActivity extends BaseActivity implements ISearchKe
             xrv_product_detial.refreshComplete();
         } else {
             xrv_product_detial.loadMoreComplete();
+            page--;
         }
     }
 

@@ -76,8 +76,8 @@ public class SearchPresenterImpl extends BasePresenter implements ISearchPresent
             @Override
             public void onSuccess(String result) {
                 GoodsList goodsList = fromJson(result, GoodsList.class);
-                // If the result cannot be parsed and fromJson gives null, no view callback is made
-                // at all.
+                // If the result cannot be parsed and fromJson gives null, the failure callback is
+                // made.
                 if (goodsList != null) {
 
                     StatusEntity statusEntity = goodsList.getStatus();
@@ -89,6 +89,8 @@ public class SearchPresenterImpl extends BasePresenter implements ISearchPresent
                         view.onGetProductDetialFaild(message);
                     }
 
+                } else {
+                    view.onGetProductDetialFaild("数据解析失败");
                 }
             }
 

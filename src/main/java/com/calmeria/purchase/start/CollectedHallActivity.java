@@ -23,10 +23,12 @@ public class CollectedHallActivity extends BaseActivity {
 
         // commitAllowingStateLoss does not throw if state was already saved. The tag lets the
         // fragment be found again by name.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.container, collectedHallFragment, "我的收藏")
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.container, collectedHallFragment, "我的收藏")
+                    .commitAllowingStateLoss();
+        }
     }
 
 }

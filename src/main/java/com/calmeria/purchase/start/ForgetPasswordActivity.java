@@ -106,6 +106,12 @@ public class ForgetPasswordActivity extends CommonSendSmsActivity implements ISe
         ToastUtils.show(this,err);
     }
 
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
+
     //自定义内部类：实现倒计时功能
     class TimeCount extends CountDownTimer {
         public TimeCount(long millisInFuture, long countDownInterval) {

@@ -39,6 +39,15 @@ public class ForgetPayPasswordActivity extends CommonSendSmsActivity implements 
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     private void initData() {
         presenter = new MyAccountPresenterImpl(this);
         // The resend button is locked for 60000 ms and its label refreshes every 1000 ms.

@@ -64,6 +64,7 @@ public class IndexTabFragment extends BaseFragment implements IIndexView,IShopCa
     private BannerAdapter bannerAdapter;
     private IMainPresenter presenter;
     private CategoryAdapter categoryAdapter;
+    private List<IndexDataEntity.BackinfoEntity.NewestPreferencesEntity> newestPreferences;
     private MeasureGridView gridView;
     private IndexGoodsItemAdapter indexGoodsItemAdapter;
     /**
@@ -207,6 +208,7 @@ public class IndexTabFragment extends BaseFragment implements IIndexView,IShopCa
                 categoryAdapter.setCategoryEntities(entity.getBackinfo().getGoods_categorys());
                 categoryAdapter.notifyDataSetChanged();
             }
+            newestPreferences = entity.getBackinfo().getNewest_preferences();
             if (indexGoodsItemAdapter == null) {
                 indexGoodsItemAdapter = new IndexGoodsItemAdapter(getActivity(), entity.getBackinfo().getNewest_preferences());
                 gridView.setAdapter(indexGoodsItemAdapter);
@@ -215,8 +217,8 @@ public class IndexTabFragment extends BaseFragment implements IIndexView,IShopCa
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         Bundle bundle =new Bundle();
-                        bundle.putString("goodsId",entity.getBackinfo().getNewest_preferences().get(position).getGoods_id());
-                        bundle.putString("TFlashSaleCategoryID",entity.getBackinfo().getNewest_preferences().get(position).getTFlashSaleCategoryID());
+                        bundle.putString("goodsId",newestPreferences.get(position).getGoods_id());
+                        bundle.putString("TFlashSaleCategoryID",newestPreferences.get(position).getTFlashSaleCategoryID());
                         startActivity(GoodsDetailActivity.class,bundle);
                     }
                 });
@@ -265,11 +267,12 @@ public class IndexTabFragment extends BaseFragment implements IIndexView,IShopCa
     private final int CANCEL_MSG = 3;
 
     private void startScroll(){
+        mHandler.removeCallbacksAndMessages(null);
         mHandler.sendEmptyMessageDelayed(AUTO_MSG,PHOTO_CHANGE_TIME);
     }
 
     private void stopScroll() {
-        mHandler.sendEmptyMessage(CANCEL_MSG);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     private int index=0;
@@ -281,7 +284,7 @@ public class IndexTabFragment extends BaseFragment implements IIndexView,IShopCa
                 case AUTO_MSG:
                     // index is the next page to show. Wrapping back to 0 is done without animation
                     // so the pager does not visibly scroll back through every page.
-                    if (index > viewPagerBanner.getAdapter().getCount()) {
+                    if (index >= viewPagerBanner.getAdapter().getCount()) {
                         index = 0;
                         viewPagerBanner.setCurrentItem(index++, false);
                     } else {
@@ -298,6 +301,14 @@ public class IndexTabFragment extends BaseFragment implements IIndexView,IShopCa
             return false;
         }
     });
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (bannerAdapter != null) {
+            startScroll();
+        }
+    }
 
     @Override
     public void onPause() {

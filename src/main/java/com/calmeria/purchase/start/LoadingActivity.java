@@ -21,12 +21,22 @@ import qiu.niorgai.StatusBarCompat;
 
 public class LoadingActivity extends BaseActivity {
 
+    private AsyncTask asyncTask;
+
     @Override
     protected void onStart() {
         super.onStart();
         // Runs on every start, so the status bar is translucent again after returning to this
         // screen.
         StatusBarCompat.translucentStatusBar(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (asyncTask != null) {
+            asyncTask.cancel(true);
+        }
+        super.onDestroy();
     }
 
 
@@ -38,13 +48,13 @@ public class LoadingActivity extends BaseActivity {
 
         // Sleeps 2000 ms off the main thread, so the splash shows for at least two seconds.
         // onPostExecute then runs on the UI thread.
-        AsyncTask asyncTask = new AsyncTask() {
+        asyncTask = new AsyncTask() {
             @Override
             protected Object doInBackground(Object[] params) {
                 try {
                     Thread.sleep(2000);
                 } catch (InterruptedException e) {
-                    // An interrupt only cuts the wait short; navigation still follows.
+                    // The interrupt comes from cancel(true) at destroy; onPostExecute then does not run.
                     e.printStackTrace();
                 }
                 return null;

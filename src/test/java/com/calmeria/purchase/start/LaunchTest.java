@@ -98,6 +98,17 @@ public class LaunchTest {
     }
 
     @Test
+    public void leavingTheSplashBeforeItEndsOpensNoPage() throws Exception {
+        Screens.answerStorage(backend, true);
+        Robolectric.buildActivity(LoadingActivity.class).setup().pause().stop().destroy();
+        for (int waited = 0; waited < 3000; waited += 100) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(shadowOf(Screens.app()).getNextStartedActivity());
+    }
+
+    @Test
     public void theSplashFetchesThePatchAndHandsItToThePatchManager() {
         launch(true);
         Intent started = shadowOf(Screens.app()).getNextStartedService();

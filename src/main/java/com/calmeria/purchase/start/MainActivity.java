@@ -122,14 +122,15 @@ public class MainActivity extends BaseActivity implements IMyAccountView ,IColle
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // Set before showTab so the tab-change listener skips resetting the stored tab index once.
-        // If the requested tab is already current, no change event fires, and the flag stays set
-        // until the next switch.
+        // The flag is cleared again afterwards, so it never outlives this call when no change
+        // event fires.
         spcifyOrderTab = true ;
         Bundle bundle = intent.getExtras() ;
         if(null != bundle) {
             int tab = bundle.getInt(TAB_KEY) ;
             showTab(tab);
         }
+        spcifyOrderTab = false ;
     }
 
     private void initView() {

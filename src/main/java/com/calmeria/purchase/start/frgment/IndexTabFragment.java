@@ -75,6 +75,7 @@ public class IndexTabFragment extends BaseFragment implements IIndexView, IShopC
     private IMainPresenter presenter;
     private IndexGoodsItemAdapter indexGoodsItemAdapter;
     private CategoryAdapter categoryAdapter;
+    private List<IndexDataEntity.BackinfoEntity.NewestPreferencesEntity> newestPreferences;
     /**
      * Read once when the fragment is constructed. A later change to the cached user id is not seen
      * by this instance.
@@ -260,6 +261,7 @@ public class IndexTabFragment extends BaseFragment implements IIndexView, IShopC
             }
 
 
+            newestPreferences = entity.getBackinfo().getNewest_preferences();
             if (indexGoodsItemAdapter == null) {
 
                 indexGoodsItemAdapter = new IndexGoodsItemAdapter(getActivity(), entity.getBackinfo().getNewest_preferences());
@@ -270,7 +272,7 @@ public class IndexTabFragment extends BaseFragment implements IIndexView, IShopC
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         Bundle bundle = new Bundle();
-                        List<IndexDataEntity.BackinfoEntity.NewestPreferencesEntity> aList = entity.getBackinfo().getNewest_preferences();
+                        List<IndexDataEntity.BackinfoEntity.NewestPreferencesEntity> aList = newestPreferences;
                         // Positions past the end of the list are ignored, with no navigation.
                         if (aList != null && aList.size() > position) {
                             bundle.putString("goodsId", aList.get(position).getGoods_id());

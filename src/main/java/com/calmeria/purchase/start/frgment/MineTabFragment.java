@@ -350,11 +350,12 @@ public class MineTabFragment extends BaseFragment implements View.OnClickListene
                 user_id = backinfoEntity.getUser_id();
                 useName = backinfoEntity.getUser_name();
                 // money is assigned only when the server sends a non-empty value. Otherwise the
-                // field keeps whatever it held before, while the label shows 0.0.
+                // field is cleared, while the label shows 0.0.
                 if (backinfoEntity.getMoney() != null && !backinfoEntity.getMoney().equals("")) {
                     money = backinfoEntity.getMoney();
                     tv_balance.setText(" 余额：¥" + money);
                 } else {
+                    money = null;
                     tv_balance.setText(" 余额：¥0.0");
                 }
             }

@@ -255,8 +255,8 @@ public class OneKeyOrderFragment extends BaseTabFragment implements IGetPurchase
                 // example, goods 7/property 11/qty 2 and goods 9/property 12/qty 1 give "7,9",
                 // "11,12" and "2,1".
                 List<PurchaseOrderListEntity.DataBean.CollectsListBean> collectList = adapter.getCloneResult();
-                // The toast shows only when the clone result is null or empty. If every bean is
-                // filtered out, the confirm page still opens with three empty strings.
+                // The toast shows when the clone result is null or empty, or when every bean is
+                // filtered out.
                 if (collectList!=null && collectList.size()>0){
                     for(int j = 0 ; j < collectList.size();j++){
                         PurchaseOrderListEntity.DataBean.CollectsListBean bean = collectList.get(j);
@@ -280,7 +280,11 @@ public class OneKeyOrderFragment extends BaseTabFragment implements IGetPurchase
                     // "parameters" key.
                     String[] array = new String[]{GoodsIdBuilder.toString(),PropertyBuilder.toString(),GoodsCountBuilder.toString()};
                     bundle.putStringArray("parameters",array);
-                    startActivity(ConfirmOrderActivity.class, bundle);// 调入确认订单页面
+                    if (GoodsIdBuilder.length() > 0){
+                        startActivity(ConfirmOrderActivity.class, bundle);// 调入确认订单页面
+                    }else{
+                        ToastUtils.show(getActivity(),"请填入至少一个商品数量");
+                    }
                 }else{
                     ToastUtils.show(getActivity(),"请填入至少一个商品数量");
                 }
@@ -360,11 +364,11 @@ public class OneKeyOrderFragment extends BaseTabFragment implements IGetPurchase
     }
 
     /**
-     * A failed add shows nothing to the user.
+     * A failed add shows the error to the user.
      */
     @Override
     public void onAddGroupCollectFail(String err) {
-
+        ToastUtils.show(getActivity(),err);
     }
 
 

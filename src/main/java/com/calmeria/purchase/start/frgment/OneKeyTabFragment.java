@@ -55,12 +55,15 @@ public class OneKeyTabFragment extends BaseTabFragment implements IGetPurchaseLi
         if (current != to) {
             current = to;
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            if (from != null) {
+                transaction.hide(from);
+            }
             if (!to.isAdded()) {
                 // commitAllowingStateLoss lets this run from an async callback even after state
                 // has been saved.
-                transaction.hide(from).add(R.id.container, to).commitAllowingStateLoss();
+                transaction.add(R.id.container, to).commitAllowingStateLoss();
             } else {
-                transaction.hide(from).show(to).commitAllowingStateLoss();
+                transaction.show(to).commitAllowingStateLoss();
             }
             // Tells the target it is visible, so OneKeyOrderFragment reloads its list.
             current.setUserVisibleHint(true);

@@ -373,6 +373,9 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                 // The position indexes mShopCartTables directly because the adapter shows that
                 // same list, headers and bottoms included.
                 ShopCartTable cartTable = mShopCartTables.get(i);
+                if (cartTable.isHeader() || cartTable.isBottom()) {
+                    return;
+                }
                 Bundle bundle=new Bundle();
                 bundle.putString("goodsId",cartTable.getGoods_id());
                 bundle.putString("TFlashSaleCategoryID",cartTable.getTFlashSaleID());
@@ -594,9 +597,9 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                 if(tmp.isBottom()){
                     bottom = tmp;
                 }else {
-                    // Sums every remaining item of the group whether checked or not, skipping any
-                    // row with the deleted item's goods id.
-                    if(!tmp.isHeader()&&!TextUtils.isEmpty(tmp.getGoods_id())&&!tmp.getGoods_id().equals(item.getGoods_id())){
+                    // Sums the checked items left in the group, skipping the deleted row
+                    // itself.
+                    if(!tmp.isHeader()&&tmp.isCheck()&&tmp!=item&&!TextUtils.isEmpty(tmp.getGoods_id())){
                         minTotalPrice = ArithUtils.add(minTotalPrice, tmp.getMinTotalPrice());
                         maxTotalPrice = ArithUtils.add(maxTotalPrice, tmp.getMaxTotalPrice());
                         minTotalSvipPrice = ArithUtils.add(minTotalSvipPrice, tmp.getSvipMinTotalPrice());

@@ -413,6 +413,9 @@ public class ShopCartTabFragment extends BaseFragment implements View.OnClickLis
                 // The list position is used directly as an index into mShopCartTables. Header and
                 // bottom rows land here too, and this class sets no goods id on them.
                 ShopCartTable shopCartTable = mShopCartTables.get(position);
+                if (shopCartTable.isHeader() || shopCartTable.isBottom()) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putString("goodsId", shopCartTable.getGoods_id());
                 bundle.putString("TFlashSaleCategoryID", shopCartTable.getTFlashSaleID());
@@ -659,13 +662,13 @@ public class ShopCartTabFragment extends BaseFragment implements View.OnClickLis
             double maxTotalSvipPrice    = 0.0;
 
             ShopCartTable bottomShopCart = null;
-            // The new subtotal sums every remaining item of the supplier, checked or not. It skips
-            // rows without a goods id and any row sharing the deleted item's goods id.
+            // The new subtotal sums the remaining checked items of the supplier. It skips rows
+            // without a goods id and the deleted item itself.
             for( ShopCartTable tmp : shopCartTableList) {
                 if (tmp.isBottom()) {
                     bottomShopCart = tmp;
-                } else if( !tmp.isHeader() && !TextUtils.isEmpty( tmp.getGoods_id() ) ) {
-                    if( !tmp.getGoods_id().equals( item.getGoods_id()) ) {	//排除当前要删除的
+                } else if( !tmp.isHeader() && tmp.isCheck() && !TextUtils.isEmpty( tmp.getGoods_id() ) ) {
+                    if( tmp != item ) {	//排除当前要删除的
                         minTotalPrice = ArithUtils.add(minTotalPrice, tmp.getMinTotalPrice());
                         maxTotalPrice = ArithUtils.add(maxTotalPrice, tmp.getMaxTotalPrice());
 

@@ -2,6 +2,7 @@ package com.calmeria.purchase.start.frgment;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.calmeria.purchase.R;
 import com.calmeria.purchase.foodpurchasing.ConfirmOrderActivity;
+import com.calmeria.purchase.foodpurchasing.GoodsDetailActivity;
 import com.calmeria.purchase.foodpurchasing.model.domain.GoodsList;
 import com.calmeria.purchase.foodpurchasing.model.domain.ShopCartTable;
 import com.calmeria.purchase.uitls.LocalCacheUtils;
@@ -46,6 +48,9 @@ public class ShopCartTabFragmentTest {
         assertEquals(3, list.getAdapter().getCount());
         TextView confirm = host.findViewById(R.id.tv_confirm);
         assertEquals("去下单(1)", confirm.getText().toString());
+        list.performItemClick(null, 0, 0); // the supplier's header row opens no goods
+        Intent opened = shadowOf(host).peekNextStartedActivity();
+        assertTrue(opened == null || !GoodsDetailActivity.class.getName().equals(opened.getComponent().getClassName()));
 
         confirm.performClick();
         Intent order = shadowOf(host).getNextStartedActivity();

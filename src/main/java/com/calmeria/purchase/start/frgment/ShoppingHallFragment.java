@@ -305,9 +305,9 @@ public class ShoppingHallFragment  extends BaseFragment implements IShoppingHall
 
     @Subscribe
     public void onEventMainThread(String string) {
-        // Only this exact string triggers a full refresh. Other String events posted on the bus
-        // are ignored.
-        if(string.equals("SREACH_CHANGE_PRODUCT")){
+        // Only this exact string triggers a full refresh, once the category list has loaded.
+        // Other String events posted on the bus are ignored.
+        if(string.equals("SREACH_CHANGE_PRODUCT") && data != null){
             updateFirstCategoryCount();
             updateSecondCategoryCount();
             updateTotalCount();

@@ -78,6 +78,8 @@ public class LoginPresenterImpl extends BasePresenter implements ILoginPresenter
                             } else {
                                 loginView.onLoginFailed(loginEntity.getStatus().getMessage(), loginEntity.getStatus().getCode());
                             }
+                        } else {
+                            loginView.onLoginFailed("数据解析失败", -1);
                         }
                     }
 

@@ -102,6 +102,12 @@ public class ForgetPasswordActivity  extends CommonSendSmsActivity implements IS
         ToastUtils.show(this,err);
     }
 
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
+
     class TimeCount extends CountDownTimer {
 
         public TimeCount(long millisInFuture, long countDownInterval) {

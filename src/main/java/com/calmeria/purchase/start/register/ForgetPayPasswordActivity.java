@@ -94,6 +94,15 @@ public class ForgetPayPasswordActivity extends CommonSendSmsActivity implements 
     }
 
     @Override
+    protected void onDestroy() {
+        time.cancel();
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onCheckCodeFail(String err) {
         ((BasePresenter) presenter).closeLoadingDialog();
         ToastUtils.show(this, err);

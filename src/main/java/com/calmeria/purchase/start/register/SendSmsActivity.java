@@ -65,6 +65,12 @@ public class SendSmsActivity extends BaseActivity implements ISendSmsView,ICheck
         StatusBarCompat.setStatusBarColor(this, ContextCompat.getColor(this, R.color.C_1ec551));
     }
 
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
+
     private void initTitleBar() {
         ImageView tv_back = (ImageView) findViewById(R.id.iv_back);
         tv_back.setImageResource(R.mipmap.registered_big);

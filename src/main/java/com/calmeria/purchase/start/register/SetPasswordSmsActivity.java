@@ -42,6 +42,17 @@ public class SetPasswordSmsActivity extends CommonSendSmsActivity implements ISe
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * The countdown runs for 60000 ms, ticking every 1000 ms. onTick shows whole seconds, so 59000
      * ms shows 59秒.

@@ -248,7 +248,7 @@ public class VersionService extends Service {
         if (!TextUtils.isEmpty(serverVersionCode) && !serverVersionCode.equals("null")) {
             // The dot-separated parts are compared as numbers, so "1.10" is newer than "1.9.1".
             String[] server = serverVersionCode.split("\\.");
-            String[] local = DeviceUtils.getAppVersionName(this).split("\\.");
+            String[] local = DeviceUtils.getAppVersionName(this).replaceFirst("^[^0-9]+", "").split("\\.");
             try {
                 for (int i = 0; i < Math.max(server.length, local.length); i++) {
                     int s = i < server.length ? Integer.parseInt(server[i]) : 0;
@@ -434,7 +434,11 @@ public class VersionService extends Service {
             show4GRemindDialog(serverVersionEntity, pd);
         } else {
             ToastUtils.show(activity, "您的网络状况不佳，取消下载");
-            builder.dismiss();
+            if (!serverVersionEntity.getBackinfo().isForce()) {
+                builder.dismiss();
+                updateing = false;
+                stopSelfWhenOpreated();
+            }
         }
 
     }
@@ -541,6 +545,7 @@ public class VersionService extends Service {
             @Override
             public void onClick(View v) {
                 builder.dismiss();
+                pd.dismiss();
                 updateing = false;
                 stopSelfWhenOpreated();
             }
@@ -548,6 +553,7 @@ public class VersionService extends Service {
         tv_sure_version.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                builder.dismiss();
                 doDownLoadNewVersion(serverVersionEntity, pd);
             }
         });
@@ -702,7 +708,12 @@ public class VersionService extends Service {
 
     public <T> T fromJson(String json, Class<T> classOfT) {
         Gson gson = new Gson();
-        T o = gson.fromJson(json, classOfT);
+        T o = null;
+        try {
+            o = gson.fromJson(json, classOfT);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         return o;
     }
 }

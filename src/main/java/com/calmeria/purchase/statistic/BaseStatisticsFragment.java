@@ -285,7 +285,9 @@ public abstract class BaseStatisticsFragment extends Fragment {
                     public void onToggle(boolean enabled) {
 
                         if (enabled) {
-                            lineChartData.getLines().add(tagView.getLine());
+                            if (!lineChartData.getLines().contains(tagView.getLine())) {
+                                lineChartData.getLines().add(tagView.getLine());
+                            }
                         } else {
                             lineChartData.getLines().remove(tagView.getLine());
                         }

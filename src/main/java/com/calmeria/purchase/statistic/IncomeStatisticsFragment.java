@@ -144,9 +144,11 @@ public class IncomeStatisticsFragment extends BaseStatisticsFragment implements 
                 popupWindow.setOutsideTouchable(true);
                 popupWindow.setFocusable(true);
                 popupWindow.setBackgroundDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.search_bg_manager));
-                // With TOP|LEFT the offsets are absolute pixel positions, which computeRawX and
-                // computeRawY give for the touched point.
-                popupWindow.showAtLocation(view, Gravity.TOP | Gravity.LEFT, (int) rawValueX, (int) rawValueY);
+                // With TOP|LEFT the offsets are absolute pixel positions, so the chart's screen
+                // position is added to the chart-relative computeRawX and computeRawY of the point.
+                int[] chartLocation = new int[2];
+                chart.getLocationOnScreen(chartLocation);
+                popupWindow.showAtLocation(chart, Gravity.TOP | Gravity.LEFT, chartLocation[0] + (int) rawValueX, chartLocation[1] + (int) rawValueY);
             }
 
             @Override
@@ -171,13 +173,9 @@ public class IncomeStatisticsFragment extends BaseStatisticsFragment implements 
         data = new LineChartData(lines);
         Axis axisX = new Axis().setHasLines(true);
         List<AxisValue> values = new ArrayList<>();
-        values.add(new AxisValue(1f));
-        values.add(new AxisValue(2f));
-        values.add(new AxisValue(3f));
-        values.add(new AxisValue(4f));
-        values.add(new AxisValue(5f));
-        values.add(new AxisValue(6f));
-        values.add(new AxisValue(7f));
+        for (int j = 0; j < numberOfPoints; ++j) {
+            values.add(new AxisValue(j));
+        }
         axisX.setValues(values);
         Axis axisY = new Axis();
         data.setAxisXBottom(axisX); //x 轴在底部
@@ -193,16 +191,19 @@ public class IncomeStatisticsFragment extends BaseStatisticsFragment implements 
     }
 
     /**
-     * Returns the largest total_sale_duration after truncating each value to int, so 12.9 counts
-     * as 12. Collections.max throws NoSuchElementException on an empty list, so an empty
-     * statistics_data fails here.
+     * Returns the largest total_sale_duration after rounding each value up to int, so 12.9 counts
+     * as 13. Collections.max throws NoSuchElementException on an empty list, so an empty
+     * statistics_data returns 0 before it is called.
      */
     public int getMaxMoney(IncomeBean incomeBean) {
         List<IncomeBean.BackinfoEntity.StatisticsDataEntity> statistics_data = incomeBean.getBackinfo().getStatistics_data();
         ArrayList<Integer> moneyList = new ArrayList<>();
         for (int i = 0; i < statistics_data.size(); i++) {
-            int money = (int) statistics_data.get(i).getTotal_sale_duration();
+            int money = (int) Math.ceil(statistics_data.get(i).getTotal_sale_duration());
             moneyList.add(money);
+        }
+        if (moneyList.isEmpty()) {
+            return 0;
         }
         return (int) Collections.max(moneyList);
     }

@@ -129,13 +129,9 @@ public class MaterialFragment extends BaseStatisticsFragment implements IMateria
         data = new LineChartData(lines);
         Axis axisX = new Axis().setHasLines(true);
         List<AxisValue> values = new ArrayList<>();
-        values.add(new AxisValue(1f));
-        values.add(new AxisValue(2f));
-        values.add(new AxisValue(3f));
-        values.add(new AxisValue(4f));
-        values.add(new AxisValue(5f));
-        values.add(new AxisValue(6f));
-        values.add(new AxisValue(7f));
+        for (int j = 0; j < numberOfPoints; ++j) {
+            values.add(new AxisValue(j));
+        }
         axisX.setValues(values);
         Axis axisY = new Axis();
         data.setAxisXBottom(axisX); //x 轴在底部
@@ -174,9 +170,11 @@ public class MaterialFragment extends BaseStatisticsFragment implements IMateria
                 popupWindow.setOutsideTouchable(true);
                 popupWindow.setFocusable(true);
                 popupWindow.setBackgroundDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.search_bg_manager));
-                // With TOP|LEFT the offsets are absolute pixel positions, which computeRawX and
-                // computeRawY give for the touched point.
-                popupWindow.showAtLocation(view, Gravity.TOP | Gravity.LEFT, (int) rawValueX, (int) rawValueY);
+                // With TOP|LEFT the offsets are absolute pixel positions, so the chart's screen
+                // position is added to the chart-relative computeRawX and computeRawY of the point.
+                int[] chartLocation = new int[2];
+                chart.getLocationOnScreen(chartLocation);
+                popupWindow.showAtLocation(chart, Gravity.TOP | Gravity.LEFT, chartLocation[0] + (int) rawValueX, chartLocation[1] + (int) rawValueY);
             }
 
             @Override
@@ -198,13 +196,16 @@ public class MaterialFragment extends BaseStatisticsFragment implements IMateria
     //求Y轴最大值
     public int getMaxMoney(QueryStatisticsBean queryStatisticsBean) {
         // Collections.max throws NoSuchElementException on an empty list, so a period with no
-        // statistics_data fails here before the viewport is set. The counts are already ints, so
+        // statistics_data returns 0 before it is called. The counts are already ints, so
         // no truncation happens.
         List<QueryStatisticsBean.BackinfoBean.StatisticsDataBean> statistics_data = queryStatisticsBean.getBackinfo().getStatistics_data();
         ArrayList<Integer> moneyList = new ArrayList<>();
         for (int i = 0; i < statistics_data.size(); i++) {
             int money = statistics_data.get(i).getNew_goods_count_duration();
             moneyList.add(money);
+        }
+        if (moneyList.isEmpty()) {
+            return 0;
         }
         return (int) Collections.max(moneyList);
     }

@@ -164,13 +164,9 @@ public class OrderStatisticsFragment extends BaseStatisticsFragment implements I
 
         Axis axisX = new Axis().setHasLines(true);
         List<AxisValue> values = new ArrayList<>();
-        values.add(new AxisValue(1));
-        values.add(new AxisValue(2));
-        values.add(new AxisValue(3));
-        values.add(new AxisValue(4));
-        values.add(new AxisValue(5));
-        values.add(new AxisValue(6));
-        values.add(new AxisValue(7));
+        for (int j = 0; j < numberOfPoints; ++j) {
+            values.add(new AxisValue(j));
+        }
         axisX.setValues(values);
         Axis axisY = new Axis();
         data.setAxisXBottom(axisX);
@@ -217,9 +213,11 @@ public class OrderStatisticsFragment extends BaseStatisticsFragment implements I
                 popupWindow.setOutsideTouchable(true);
                 popupWindow.setFocusable(true);
                 popupWindow.setBackgroundDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.search_bg_manager));
-                // The point's pixel coordinates from the computator become the popup's top-left
-                // position.
-                popupWindow.showAtLocation(view, Gravity.LEFT | Gravity.TOP, (int)rawValueX, (int)rawValueY);
+                // The chart's screen position is added to the point's chart-relative pixel
+                // coordinates from the computator, giving the popup's top-left position.
+                int[] chartLocation = new int[2];
+                chart.getLocationOnScreen(chartLocation);
+                popupWindow.showAtLocation(chart, Gravity.LEFT | Gravity.TOP, chartLocation[0] + (int)rawValueX, chartLocation[1] + (int)rawValueY);
 
 
             }
@@ -248,12 +246,12 @@ public class OrderStatisticsFragment extends BaseStatisticsFragment implements I
      * 获取最大营收
      */
     public int getMaxMoney(QueryOrdersBean mQueryOrdersBean){
-        // Each sale is cut to an int before comparing, so 99.9 counts as 99.
+        // Each sale is rounded up to an int before comparing, so 99.9 counts as 100.
         List<QueryOrdersBean.BackinfoBean.StatisticsDataBean> statistics_data = mQueryOrdersBean.getBackinfo().getStatistics_data();
         ArrayList<Integer > moneyList = new ArrayList<>();
         for (int i = 0; i < statistics_data.size(); i++){
-            moneyList.add((int)statistics_data.get(i).getTotal_sale_duration());
+            moneyList.add((int)Math.ceil(statistics_data.get(i).getTotal_sale_duration()));
         }
-        return Collections.max(moneyList);
+        return moneyList.isEmpty() ? 0 : Collections.max(moneyList);
     }
 }

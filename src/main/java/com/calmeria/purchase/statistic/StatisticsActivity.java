@@ -2,6 +2,7 @@ package com.calmeria.purchase.statistic;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.AdapterView;
@@ -40,12 +41,27 @@ public class StatisticsActivity extends BaseActivity{
         //设置标题栏是不是可以返回
         setIsCanFinish(this, true);
 
-        incomeStatisticsFragment = new IncomeStatisticsFragment();
+        FragmentManager fm = getSupportFragmentManager();
+        incomeStatisticsFragment = (IncomeStatisticsFragment) fm.findFragmentByTag(IncomeStatisticsFragment.class.getName());
+        orderStatisticsFragment = (OrderStatisticsFragment) fm.findFragmentByTag(OrderStatisticsFragment.class.getName());
+        mMaterialFragment = (MaterialFragment) fm.findFragmentByTag(MaterialFragment.class.getName());
+        FragmentTransaction transaction = fm.beginTransaction();
+        if (incomeStatisticsFragment == null) {
+            incomeStatisticsFragment = new IncomeStatisticsFragment();
+            transaction.add(R.id.container, incomeStatisticsFragment, IncomeStatisticsFragment.class.getName());
+        } else {
+            transaction.show(incomeStatisticsFragment);
+        }
+        if (orderStatisticsFragment != null) {
+            transaction.hide(orderStatisticsFragment);
+        }
+        if (mMaterialFragment != null) {
+            transaction.hide(mMaterialFragment);
+        }
         current = incomeStatisticsFragment;
         // commitAllowingStateLoss does not throw if state was already saved, but this commit may
         // then be lost.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, incomeStatisticsFragment)
-                .commitAllowingStateLoss();
+        transaction.commitAllowingStateLoss();
     }
 
     private void initTitleBar(){
@@ -123,7 +139,7 @@ public class StatisticsActivity extends BaseActivity{
             current = to;
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             if (!to.isAdded()) { // 先判断是否被add过
-                transaction.hide(from).add(R.id.container, to).commitAllowingStateLoss(); // 隐藏当前的fragment，add下一个到Activity中
+                transaction.hide(from).add(R.id.container, to, to.getClass().getName()).commitAllowingStateLoss(); // 隐藏当前的fragment，add下一个到Activity中
             } else {
                 transaction.hide(from).show(to).commitAllowingStateLoss(); // 隐藏当前的fragment，显示下一个
             }

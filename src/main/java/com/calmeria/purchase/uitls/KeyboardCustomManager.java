@@ -228,6 +228,7 @@ public class KeyboardCustomManager implements View.OnClickListener {
             try {
                 // Removing first keeps the container from being added while it still has a parent,
                 // which addView rejects.
+                mRootView.clearDisappearingChildren();
                 mRootView.removeView(container);
                 mRootView.addView(container, mKeyboardViewLayoutParams);
                 container.setAnimation(AnimationUtils.loadAnimation(attachActivity, R.anim.dialog_enter_anim));
@@ -265,7 +266,7 @@ public class KeyboardCustomManager implements View.OnClickListener {
         if (moveTotalHeight > 0) {
             mRootView.getChildAt(0).scrollBy(0,moveTotalHeight*-1);
         }else if(moveTotalHeight<0){
-            mRootView.getChildAt(0).scrollBy(0,moveTotalHeight);
+            mRootView.getChildAt(0).scrollBy(0,moveTotalHeight*-1);
         }
         // Reset so a later show starts counting from an unscrolled layout.
         moveTotalHeight=0;
@@ -275,10 +276,10 @@ public class KeyboardCustomManager implements View.OnClickListener {
     }
     AnimatedExpandableListView listView;
     /**
-     * Replaces the tracked total instead of adding to it.
+     * Adds to the tracked total so retriveKeybord undoes it with the rest.
      */
     public void scrollBy(int height){
-        moveTotalHeight=height;
+        moveTotalHeight+=height;
         mRootView.getChildAt(0).scrollBy(0,height);
     }
 
@@ -340,10 +341,14 @@ public class KeyboardCustomManager implements View.OnClickListener {
 
 
     public void hideCustomKeyBoard() {
+        boolean wasShown = isShow;
         isShow = false;
             retriveKeybord();
+       container.startAnimation(AnimationUtils.loadAnimation(attachActivity, R.anim.dialog_exit_anim));
             mRootView.removeView(container);
-       container.setAnimation(AnimationUtils.loadAnimation(attachActivity, R.anim.dialog_exit_anim));
+        if (wasShown && onHideListener != null) {
+            onHideListener.onHide();
+        }
     }
 
     /**
@@ -401,7 +406,7 @@ public class KeyboardCustomManager implements View.OnClickListener {
                         // Digits after the dot. Example with dotCount 1: "12.3" gives 4 - 1 - 2 =
                         // 1, so the text is cut to "12.3" and the digit is dropped.
                         int diff=oldValue.length()-1-oldValue.indexOf(".");
-                        if(diff>=dotCount){
+                        if(diff>=dotCount && start>oldValue.indexOf(".")){
                             String value=oldValue.substring(0,oldValue.indexOf(".")+dotCount+1);
                             attachEditText.getText().clear();
                             attachEditText.getText().append(value + "");
@@ -409,7 +414,7 @@ public class KeyboardCustomManager implements View.OnClickListener {
                         }
                     }
                 }
-                // The limit is checked against the text with the key appended. Example: "1000"
+                // The limit is checked against the text with the key inserted at the cursor. Example: "1000"
                 // plus "1" is 10001, so the key is ignored. Unparseable text such as "." counts as
                 // 0, so the key goes in.
                 try {
@@ -512,13 +517,14 @@ public class KeyboardCustomManager implements View.OnClickListener {
     }
 
     /**
-     * Parses the current text with the key appended at the end; empty or unparseable results give
+     * Parses the current text with the key inserted at the cursor; empty or unparseable results give
      * 0.
      */
     private double getEditDouble(String insertValue) {
         try {
-            if (!TextUtils.isEmpty(attachEditText.getText().toString() + insertValue)) {
-                return Double.parseDouble(attachEditText.getText().toString() + insertValue);
+            String newValue = new StringBuilder(attachEditText.getText()).insert(attachEditText.getSelectionStart(), insertValue).toString();
+            if (!TextUtils.isEmpty(newValue)) {
+                return Double.parseDouble(newValue);
             }
         } catch (NumberFormatException exception) {
             exception.printStackTrace();

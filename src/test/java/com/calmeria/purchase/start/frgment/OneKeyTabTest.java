@@ -82,6 +82,17 @@ public class OneKeyTabTest {
     }
 
     @Test
+    public void theKeypadTypesIntoTheWholePartBeforeTheDot() {
+        View page = openOneKey();
+        EditText spinach = (EditText) row(page, "菠菜").findViewById(R.id.et_count);
+        spinach.performClick();
+        spinach.setText("1.5");
+        spinach.setSelection(0);
+        key(R.id.tv_num2);
+        assertEquals("21.5", spinach.getText().toString());
+    }
+
+    @Test
     public void withNoListTheEmptyViewCreatesOne() {
         synchronized (backend.state()) {
             backend.state().collect_groups.removeIf(g -> g.user_id.equals("U1001"));

@@ -306,10 +306,9 @@ public class LocalCacheUtils {
         ArrayList<String> searchKeywords = getSearchKeyword();
         searchKeywords.add(keyword);
 
-        // ArrayList.toString gives "[a, b]" and the brackets are stripped to "a, b". The separator
-        // is ", ", so after split(",") every entry but the first keeps a leading space, and a
-        // keyword that contains a comma comes back as two entries.
-        String substring = searchKeywords.toString().substring(1, searchKeywords.toString().length() - 1);
+        // The entries are joined with "," to match split(",") in getSearchKeyword. A keyword that
+        // contains a comma comes back as two entries.
+        String substring = TextUtils.join(",", searchKeywords);
         // Only an empty list plus an empty keyword produces "". That case is not stored.
         if (!substring.isEmpty()) {
             preferenceUtil.setStringValue(KEYWORD_KEY, substring);
@@ -350,11 +349,13 @@ public class LocalCacheUtils {
             tableitem.setGoods_num(plusGoodsNum);
             if (shopCartTables != null && !shopCartTables.isEmpty()) {
                 double sumCount = tableitem.getGoods_num();
-                // Duplicate rows for one goods_id are summed into one quantity and deleted.
+                // Duplicate rows for one goods_id are summed into one quantity and all but the first are deleted.
                 if (shopCartTables.size() > 1) {//防止数据库数据项不唯一
                     for (int i = 0; i < shopCartTables.size(); i++) {
                         sumCount = sumCount + shopCartTables.get(i).getGoods_num();
-                        DataSupport.delete(ShopCartTable.class, shopCartTables.get(i).getId());
+                        if (i > 0) {
+                            DataSupport.delete(ShopCartTable.class, shopCartTables.get(i).getId());
+                        }
                     }
                 }
                 tableitem.setGoods_num(sumCount);

@@ -97,12 +97,13 @@ public class OrderCancelDialog extends Dialog {
             public void onClick(View v) {
 
                 // 选择第四项时使用用户输入的原因
+                String cancelReason = reason;
                 if(reason.equals(rb_four.getText().toString()))
                 {
-                    reason =et_extra_reason.getText().toString();
+                    cancelReason =et_extra_reason.getText().toString();
                 }
                 if (presenter != null) {
-                    presenter.docancleOrder(LocalCacheUtils.getInstance().getUserId(), dealId, reason);
+                    presenter.docancleOrder(LocalCacheUtils.getInstance().getUserId(), dealId, cancelReason);
                 }
                 dismiss();
 

@@ -69,7 +69,7 @@ public class PriceFormatUtils {
                 if(price.contains(".")){
                     index = price.indexOf(".");
                 }else{
-                    index = price.length();
+                    index = array.length == 1 ? price.length() - ebuf.length() : price.length();
                 }
                 s.setSpan(new AbsoluteSizeSpan(convertDp(context,pxSize)), start, index, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }

@@ -249,7 +249,7 @@ public class SelectCollectDialog extends Dialog implements IGetPurchaseListView 
             this.getWindow().setWindowAnimations(R.style.dialogWindowAnim);
         }
         // With no list, the adapter is rebuilt. Otherwise the cached groups are re-read and the
-        // adapter is notified.
+        // adapter is rebuilt on them.
         if(dataBeen==null){
             setAdapter();
         }else{
@@ -260,7 +260,7 @@ public class SelectCollectDialog extends Dialog implements IGetPurchaseListView 
     public void notifyDataSetChange() {
         if (adapter != null) {
             dataBeen=LocalCacheUtils.getInstance().getCollectionGroup();
-            adapter.notifyDataSetChanged();
+            setAdapter();
         }
     }
 

@@ -241,8 +241,8 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                         ToastUtils.show(this, "输入金额不能为空");
                         return;
                     }
-                    // Input such as "." or "1.2.3" throws here. It is caught below without a
-                    // toast, so the tap does nothing.
+                    // Input such as "." or "1.2.3" throws here. It is caught below and a toast
+                    // is shown.
                     double mTotal_fee = Double.parseDouble(number);
 
                     // Rejects zero and negative amounts before any payment channel is called.
@@ -272,6 +272,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
+                    ToastUtils.show(this, "输入金额不合法，请重新输入");
                 }
                 break;
         }

@@ -51,6 +51,9 @@ public class RechargeActivityTest {
         assertEquals("¥2148.00元", ((TextView) activity.findViewById(R.id.tv_available_balance)).getText().toString());
         recharge();
         assertEquals("输入金额不能为空", ShadowToast.getTextOfLatestToast());
+        amount(".");
+        recharge();
+        assertEquals("输入金额不合法，请重新输入", ShadowToast.getTextOfLatestToast());
         amount("0");
         recharge();
         assertEquals("输入金额不合法，请重新输入", ShadowToast.getTextOfLatestToast());

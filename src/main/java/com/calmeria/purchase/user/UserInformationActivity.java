@@ -60,6 +60,8 @@ public class UserInformationActivity extends BaseActivity implements View.OnClic
     private int gend;
     private ImageSelectorUtils imageSelector;
     private Uri imgUri;
+    private boolean imgFromGallery;
+    private String prevHeadThum;
     private ProgressDialog dialog;
     private int screenWidth;
     private TextView tv_constacts_name;
@@ -241,7 +243,7 @@ public class UserInformationActivity extends BaseActivity implements View.OnClic
         iv_delete.setOnClickListener(new View.OnClickListener() { //清空
             @Override
             public void onClick(View v) {
-                ed_new_qq.setText(" ");
+                ed_new_qq.setText("");
             }
         });
         bt_sure.setOnClickListener(new View.OnClickListener() { //确认
@@ -327,6 +329,7 @@ public class UserInformationActivity extends BaseActivity implements View.OnClic
                 try {
                     if (data != null && data.getData() != null) {
                         imgUri = data.getData();
+                        imgFromGallery = true;
                         cropImage();
                     }
                 } catch (Exception e) {
@@ -340,6 +343,7 @@ public class UserInformationActivity extends BaseActivity implements View.OnClic
                     // the result intent. The rotated image replaces it before cropping.
                     if (imgUri != null && imageSelector != null) {
                         imgUri = imageSelector.adjustDegree(imgUri.getPath());//调整图片旋转角度
+                        imgFromGallery = false;
                         cropImage();
                     }
                 } catch (Exception e) {
@@ -364,14 +368,16 @@ public class UserInformationActivity extends BaseActivity implements View.OnClic
 
 
     /**
-     * Needs imageSelector and imgUri to be set. If the crop is cancelled, the content at imgUri is
+     * Needs imageSelector and imgUri to be set. If the crop is cancelled, a camera image at imgUri is
      * deleted and imgUri is cleared.
      */
     private void cropImage() {
         imageSelector.cropImage(imgUri, new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
-                getContentResolver().delete(imgUri, null, null);
+                if (!imgFromGallery) {
+                    getContentResolver().delete(imgUri, null, null);
+                }
                 imgUri = null;
             }
         });
@@ -391,7 +397,9 @@ public class UserInformationActivity extends BaseActivity implements View.OnClic
             dialog.show();
             try {
                 // Until the upload succeeds, the thumbnail points at the local file.
-                // onUploadSucess then replaces it with the server values.
+                // onUploadSucess then replaces it with the server values, and onUploadFail
+                // restores the previous value.
+                prevHeadThum = loginEntity.getBackinfo().getHead_image_thum();
                 loginEntity.getBackinfo().setHead_image_thum("file://" + file.getAbsolutePath());
                 presenter.doUploadHeadUserInfo(file,loginEntity.getBackinfo().getUser_id());
             } catch (Exception e) {
@@ -459,6 +467,7 @@ public class UserInformationActivity extends BaseActivity implements View.OnClic
     @Override
     public void onUploadFail(String errorMessage) {
         dialog.dismiss();
+        loginEntity.getBackinfo().setHead_image_thum(prevHeadThum);
         ToastUtils.show(this,errorMessage);
     }
 }

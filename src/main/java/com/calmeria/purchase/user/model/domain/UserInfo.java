@@ -103,6 +103,10 @@ public class UserInfo {
             this.head_image_orig = head_image_orig;
         }
 
+        public String getHead_image_thum() {
+            return head_image_thum;
+        }
+
         public void setHead_image_thum(String head_image_thum) {
             this.head_image_thum = head_image_thum;
         }

@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.util.List;
+
 import com.calmeria.purchase.R;
 import com.calmeria.purchase.base.BaseActivity;
 import com.calmeria.purchase.statistic.CustomPopWindow;
@@ -47,7 +49,17 @@ public class WaterDeatilActivity extends BaseActivity {
         // current must always be the fragment now shown, because switchContent hides it.
         current = paymentFragment;
         // The first screen is the "全部" (all) list, which matches the initial title text.
-        getSupportFragmentManager().beginTransaction().add(R.id.wcontainer,paymentFragment).commitAllowingStateLoss();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        // Fragments restored from saved state are removed so only the new first list is shown.
+        List<Fragment> restored = getSupportFragmentManager().getFragments();
+        if (restored != null) {
+            for (Fragment f : restored) {
+                if (f != null && f.getId() == R.id.wcontainer) {
+                    transaction.remove(f);
+                }
+            }
+        }
+        transaction.add(R.id.wcontainer,paymentFragment).commitAllowingStateLoss();
 
     }
 

@@ -331,7 +331,10 @@ public class PayPresenterImpl extends BasePresenter implements IPayPresenter {
                 @Override
                 public void onSuccess(String result) {
                     PayBankBean bankBean = BasePresenter.fromJson(result, PayBankBean.class);
-                    if (bankBean == null) return;
+                    if (bankBean == null) {
+                        bankView.onPayByBankFailed("数据解析失败");
+                        return;
+                    }
                     if (bankBean.getStatus().isSuccess()) {
                         PayBankBean.DataBean data = bankBean.getData();
                         bankView.onPayByBankSuccess(data);
@@ -513,7 +516,10 @@ public class PayPresenterImpl extends BasePresenter implements IPayPresenter {
                     @Override
                     public void onSuccess(String result) {
                         NoReturnEntity noReturnEntity = BasePresenter.fromJson(result, NoReturnEntity.class);
-                        if (noReturnEntity == null) return;
+                        if (noReturnEntity == null) {
+                            yuEView.onYuEFailed("数据解析失败");
+                            return;
+                        }
                         if (noReturnEntity.getStatus().isSuccess()) {
                             yuEView.onYuESuccess(result);
                             LocalCacheUtils.getInstance().updateTmpRechargeMoney(total_fee, false);
@@ -571,7 +577,10 @@ public class PayPresenterImpl extends BasePresenter implements IPayPresenter {
                     @Override
                     public void onSuccess(String result) {
                         NoReturnEntity noReturnEntity = BasePresenter.fromJson(result, NoReturnEntity.class);
-                        if (noReturnEntity == null) return;
+                        if (noReturnEntity == null) {
+                            yuEView.onYuEFailed("数据解析失败");
+                            return;
+                        }
                         if (noReturnEntity.getStatus().isSuccess()) {
                             yuEView.onYuESuccess(result);
                             LocalCacheUtils.getInstance().updateTmpRechargeMoney(total_fee, false);
@@ -615,7 +624,10 @@ public class PayPresenterImpl extends BasePresenter implements IPayPresenter {
                 @Override
                 public void onSuccess(String result) {
                     PayBankBean bankBean = BasePresenter.fromJson(result, PayBankBean.class);
-                    if (bankBean == null) return;
+                    if (bankBean == null) {
+                        rechargeByBankView.onRechargeByBankFailed("数据解析失败");
+                        return;
+                    }
                     if (bankBean.getStatus().isSuccess()) {
                         PayBankBean.DataBean data = bankBean.getData();
                         rechargeByBankView.onRechargeByBankSuccess(data);

@@ -19,6 +19,8 @@ import com.commonslibrary.commons.utils.ToastUtils;
 import com.calmeria.purchase.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Quantity stepper made of a "+" image, a "-" image and a value text. Tapping the value opens an
@@ -63,7 +65,7 @@ public class AddAndSubView extends LinearLayout {
     /**
      * Always shows two decimals, e.g. 3 becomes "3.00".
      */
-    DecimalFormat df = new DecimalFormat("0.00");
+    DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
     public AddAndSubView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -132,7 +134,7 @@ public class AddAndSubView extends LinearLayout {
                         try {
                             numNew = Double.parseDouble(ArithUtils.convertTwoDecimal(Double.parseDouble(text)));
                         } catch (Exception e) {
-                            numNew = 1;
+                            numNew = getNum();
                         }
                         onNumChangeListener.onNumChange(AddAndSubView.this, numNew, numOld, isAdd);
                         // numOld advances only when a listener is set.

@@ -434,7 +434,7 @@ public class OrderDetailAcitvity extends BaseActivity implements IPurchaseOrderD
 
     @Override
     public void onPayCashFailed(String errorMessage) {
-
+        ToastUtils.show(this, errorMessage);
     }
 
     @Override

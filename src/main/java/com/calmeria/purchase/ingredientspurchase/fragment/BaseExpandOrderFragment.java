@@ -332,7 +332,7 @@ public class BaseExpandOrderFragment extends LazyFragment implements IOrderListV
 
     @Override
     public void onPayCashFailed(String errorMessage) {
-
+        ToastUtils.show(getContext(), errorMessage);
     }
 
 

@@ -357,7 +357,7 @@ public class ShouldPayOrderFragment extends Fragment implements IOrderListView, 
 
     @Override
     public void onPayCashFailed(String errorMessage) {
-
+        ToastUtils.show(getContext(), errorMessage);
     }
 
     @Override

@@ -356,6 +356,7 @@ public class MineFragment extends BaseFragment
             money = backinfoEntity.getMoney();
             tv_balance.setText(" 余额：¥" + money);
         } else {
+            money = null;
             tv_balance.setText(" 余额：¥0.0");
         }
     }

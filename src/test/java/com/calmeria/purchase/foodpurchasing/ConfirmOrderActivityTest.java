@@ -44,7 +44,7 @@ import java.util.List;
 
 import backend.State;
 
-/** Order confirmation (C3) and the order-placed page (C4) against the backend stand-in. */
+/** Order confirmation and the order-placed page against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmOrderActivityTest {
 

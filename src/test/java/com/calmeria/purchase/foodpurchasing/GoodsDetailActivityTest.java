@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B6: 商品详情, normal and flash sale, against the backend stand-in, as user canteen. */
+/** 商品详情, normal and flash sale, against the backend stand-in, as user canteen. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class GoodsDetailActivityTest {

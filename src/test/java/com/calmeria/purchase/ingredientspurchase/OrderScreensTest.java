@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * D2 and D9 (order detail screen), D10 (review of a sub-account's order), D11 (WeChat result page).
+ * The order detail screen, the review of a sub-account's order and the WeChat result page.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * D1, D3-D8: tab 我的订单 (OrderTabFragment, BaseExpandOrderFragment, OrderExpandAdapter and the
+ * Tab 我的订单 (OrderTabFragment, BaseExpandOrderFragment, OrderExpandAdapter and the
  * order dialogs) against the backend stand-in, as user canteen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** B7: 搜索 (SearchProductListActivity) against the backend stand-in, as user canteen. */
+/** 搜索 (SearchProductListActivity) against the backend stand-in, as user canteen. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SearchProductListActivityTest {

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B3: 我的收藏 (account centre → CollectedHallActivity) against the backend stand-in, as user canteen. */
+/** 我的收藏 (account centre → CollectedHallActivity) against the backend stand-in, as user canteen. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class CollectedHallActivityTest {

@@ -31,7 +31,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A1 start from the launcher (AppContext, LoadingActivity) with its patch check (F8) and A2 the feature guide.
+ * Start from the launcher (AppContext, LoadingActivity) with its patch check, and the feature guide.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A3 log in.
+ * Log in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {

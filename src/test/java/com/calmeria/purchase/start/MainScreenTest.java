@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A12 the main screen's four tabs and "mainactivity_key", A11 the result page, A9 log out.
+ * The main screen's four tabs and "mainactivity_key", the result page, log out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {

@@ -29,8 +29,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A5 forgotten login password, A6 login password reset while logged in, A7 setting and A8
- * resetting the pay password.
+ * Forgotten login password, login password reset while logged in, setting and resetting the pay
+ * password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A4 register: SMS code, then the password, then the new user logs in.
+ * Register: SMS code, then the password, then the new user logs in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A10 the update check that MainActivity starts, to the downloaded package's install.
+ * The update check that MainActivity starts, to the downloaded package's install.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {

@@ -25,7 +25,7 @@ import java.time.LocalDate;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E14: statistics of a range the user picks. */
+/** Statistics of a range the user picks. */
 @RunWith(RobolectricTestRunner.class)
 public class DatePickerStatisticsActivityTest {
     @Rule

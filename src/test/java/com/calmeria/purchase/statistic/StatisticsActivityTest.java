@@ -24,7 +24,7 @@ import lecho.lib.hellocharts.view.LineChartView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** E13: spending, orders and materials over 7, 30 and 90 days, as the backend computes them from the stored orders. */
+/** Spending, orders and materials over 7, 30 and 90 days, as the backend computes them from the stored orders. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsActivityTest {
     @Rule

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E12 about (the version name) and E5 the VIP rules page (the bundled vip_txt.html, titled by the caller). */
+/** About (the version name) and the VIP rules page (the bundled vip_txt.html, titled by the caller). */
 @RunWith(RobolectricTestRunner.class)
 public class AboutAndVipTipsTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E10: change the login password (6 to 12 characters, entered twice), then sign in again. */
+/** Change the login password (6 to 12 characters, entered twice), then sign in again. */
 @RunWith(RobolectricTestRunner.class)
 public class AlterPasswordActivityTest {
     @Rule

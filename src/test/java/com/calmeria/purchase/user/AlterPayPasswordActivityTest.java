@@ -17,7 +17,7 @@ import backend.State;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** E11: change the pay password; a mismatch and a wrong current password are refused. */
+/** Change the pay password; a mismatch and a wrong current password are refused. */
 @RunWith(RobolectricTestRunner.class)
 public class AlterPayPasswordActivityTest {
     @Rule

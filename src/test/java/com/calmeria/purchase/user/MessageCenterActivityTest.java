@@ -18,7 +18,7 @@ import backend.State;
 
 import static org.junit.Assert.assertEquals;
 
-/** E8: the message centre, 15 messages a page; tapping one marks it read and redraws its row. */
+/** The message centre, 15 messages a page; tapping one marks it read and redraws its row. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterActivityTest {
     @Rule

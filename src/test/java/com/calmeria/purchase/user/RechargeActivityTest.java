@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E4 recharge (amount checks; an unpaid recharge shows the failure page) and E6 the bank-card page's exit confirmation. */
+/** Recharge (amount checks; an unpaid recharge shows the failure page) and the bank-card page's exit confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeActivityTest {
     @Rule

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** E9: the push switch (turning it off asks first) and the pay-without-password switch (turning it off asks for the pay password). */
+/** The push switch (turning it off asks first) and the pay-without-password switch (turning it off asks for the pay password). */
 @RunWith(RobolectricTestRunner.class)
 public class SetActivityTest {
     @Rule

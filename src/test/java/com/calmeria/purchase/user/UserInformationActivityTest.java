@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E2 edit the profile (name, sex, contact, QQ, WeChat) and E3 change the avatar. */
+/** Edit the profile (name, sex, contact, QQ, WeChat) and change the avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInformationActivityTest {
     @Rule

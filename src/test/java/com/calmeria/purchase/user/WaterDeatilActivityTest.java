@@ -20,7 +20,7 @@ import backend.State;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** E7: the account flow, 15 entries a page, filtered by the title: all, recharges, purchases. */
+/** The account flow, 15 entries a page, filtered by the title: all, recharges, purchases. */
 @RunWith(RobolectricTestRunner.class)
 public class WaterDeatilActivityTest {
     @Rule

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E1: the account tab (main tab 3) shows the user and balance from the server and opens each account screen. */
+/** The account tab (main tab 3) shows the user and balance from the server and opens each account screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabFragmentTest {
     @Rule

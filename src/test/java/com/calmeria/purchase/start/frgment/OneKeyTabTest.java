@@ -40,7 +40,7 @@ import java.util.List;
 
 import backend.State;
 
-/** Main tab 0: the one-key order page (C1) and the purchase-list manager (C2) against the backend stand-in. */
+/** Main tab 0: the one-key order page and the purchase-list manager against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OneKeyTabTest {
 

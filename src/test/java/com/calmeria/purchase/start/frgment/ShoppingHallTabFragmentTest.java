@@ -45,7 +45,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B1, B2, B4, B5: tab 全部食材 of MainActivity against the backend stand-in, as user canteen. */
+/** Tab 全部食材 of MainActivity against the backend stand-in, as user canteen. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ShoppingHallTabFragmentTest {

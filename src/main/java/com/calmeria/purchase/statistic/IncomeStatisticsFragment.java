@@ -39,7 +39,7 @@ public class IncomeStatisticsFragment extends BaseStatisticsFragment implements 
     View view;
 
     PopupWindow popupWindow;
-    float[][] randomNumbersTab;
+    float[][] pointYValues;
     private List<TagView> tagViews = new ArrayList<>(3);
     private IStatisticsPresenter presenter;
     private IncomeBean incomeBean;
@@ -95,12 +95,12 @@ public class IncomeStatisticsFragment extends BaseStatisticsFragment implements 
         if (incomeBean.getStatus().getCode() == 200) {
             // One row with one column per returned entry. numberOfLines stays 1, so
             // ChartUtils.COLORS is only read at index 0.
-            randomNumbersTab = new float[1][incomeBean.getBackinfo().getStatistics_data().size()];
+            pointYValues = new float[1][incomeBean.getBackinfo().getStatistics_data().size()];
             int numberOfLines = 1;
             int numberOfPoints = incomeBean.getBackinfo().getStatistics_data().size();
             for (int i = 0; i < numberOfLines; ++i) {
                 for (int j = 0; j < numberOfPoints; ++j) {
-                    randomNumbersTab[i][j] = (float) incomeBean.getBackinfo().getStatistics_data().get(j).getTotal_sale_duration();
+                    pointYValues[i][j] = (float) incomeBean.getBackinfo().getStatistics_data().get(j).getTotal_sale_duration();
                 }
             }
             setLineChart(numberOfLines, numberOfPoints);
@@ -165,7 +165,7 @@ public class IncomeStatisticsFragment extends BaseStatisticsFragment implements 
         for (int i = 0; i < numberOfLines; ++i) {
             List<PointValue> values = new ArrayList<PointValue>();
             for (int j = 0; j < numberOfPoints; ++j) {
-                values.add(new PointValue(j, randomNumbersTab[i][j]));
+                values.add(new PointValue(j, pointYValues[i][j]));
             }
             Line line = getLine(ChartUtils.COLORS[i], values);
             lines.add(line);

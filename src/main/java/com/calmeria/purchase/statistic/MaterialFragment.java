@@ -39,7 +39,7 @@ public class MaterialFragment extends BaseStatisticsFragment implements IMateria
     protected ChartComputator computator;
 
     PopupWindow popupWindow;
-    float[][] randomNumbersTab;
+    float[][] pointYValues;
 
     private List<TagView> tagViews = new ArrayList<>(3);
     private IStatisticsPresenter presenter;
@@ -95,12 +95,12 @@ public class MaterialFragment extends BaseStatisticsFragment implements IMateria
         if (queryStatisticsBean.getStatus().getCode() == 200) {
             // One row with one column per returned entry. numberOfLines stays 1, so
             // ChartUtils.COLORS is only read at index 0.
-            randomNumbersTab = new float[1][queryStatisticsBean.getBackinfo().getStatistics_data().size()];
+            pointYValues = new float[1][queryStatisticsBean.getBackinfo().getStatistics_data().size()];
             int numberOfLines = 1;
             int numberOfPoints = queryStatisticsBean.getBackinfo().getStatistics_data().size();
             for (int i = 0; i < numberOfLines; ++i) {
                 for (int j = 0; j < numberOfPoints; ++j) {
-                    randomNumbersTab[i][j] = queryStatisticsBean.getBackinfo().getStatistics_data().get(j).getNew_goods_count_duration();
+                    pointYValues[i][j] = queryStatisticsBean.getBackinfo().getStatistics_data().get(j).getNew_goods_count_duration();
                 }
             }
             setLineChart(numberOfLines, numberOfPoints);
@@ -121,7 +121,7 @@ public class MaterialFragment extends BaseStatisticsFragment implements IMateria
         for (int i = 0; i < numberOfLines; ++i) {
             List<PointValue> values = new ArrayList<PointValue>();
             for (int j = 0; j < numberOfPoints; ++j) {
-                values.add(new PointValue(j, randomNumbersTab[i][j]));
+                values.add(new PointValue(j, pointYValues[i][j]));
             }
             Line line = getLine(ChartUtils.COLORS[i], values);
             lines.add(line);

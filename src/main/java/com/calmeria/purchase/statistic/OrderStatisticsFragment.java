@@ -43,7 +43,7 @@ public class OrderStatisticsFragment extends BaseStatisticsFragment implements I
      * Row 0 holds each point's sale total and row 1 each point's order count, with one entry per
      * statistics_data element.
      */
-    float[][] randomNumbersTab;//每条折线各点的y值
+    float[][] pointYValues;//每条折线各点的y值
 
     private IStatisticsPresenter presenter;
     private LineChartData data;
@@ -117,14 +117,14 @@ public class OrderStatisticsFragment extends BaseStatisticsFragment implements I
                 ToastUtils.show(getActivity(), "数据加载失败，请检查网络");
                 return;
             }
-            randomNumbersTab =new float[numberOfLines][numberOfPoints];
+            pointYValues =new float[numberOfLines][numberOfPoints];
             for (int i = 0; i < numberOfLines; ++i) {
                 for (int j = 0; j < numberOfPoints; ++j) {
                     if (i==0){
-                        randomNumbersTab[i][j] = (float)mQueryOrdersBean.getBackinfo().getStatistics_data().get(j).getTotal_sale_duration();
+                        pointYValues[i][j] = (float)mQueryOrdersBean.getBackinfo().getStatistics_data().get(j).getTotal_sale_duration();
                     }
                     if (i==1){
-                        randomNumbersTab[i][j] = (float)mQueryOrdersBean.getBackinfo().getStatistics_data().get(j).getTotal_count_duration();
+                        pointYValues[i][j] = (float)mQueryOrdersBean.getBackinfo().getStatistics_data().get(j).getTotal_count_duration();
                     }
                 }
             }
@@ -153,7 +153,7 @@ public class OrderStatisticsFragment extends BaseStatisticsFragment implements I
         for (int i = 0; i < numberOfLines; ++i) {
             List<PointValue> values = new ArrayList<PointValue>();
             for (int j = 0; j < numberOfPoints; ++j) {
-                values.add(new PointValue(j, randomNumbersTab[i][j]));
+                values.add(new PointValue(j, pointYValues[i][j]));
             }
             // The colour is chosen by line index, so the two lines get different colours.
             Line line = getLine(ChartUtils.COLORS[i], values);

@@ -272,11 +272,10 @@ public class IndexTabFragment extends BaseFragment implements IIndexView, IShopC
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         Bundle bundle = new Bundle();
-                        List<IndexDataEntity.BackinfoEntity.NewestPreferencesEntity> aList = newestPreferences;
                         // Positions past the end of the list are ignored, with no navigation.
-                        if (aList != null && aList.size() > position) {
-                            bundle.putString("goodsId", aList.get(position).getGoods_id());
-                            bundle.putString("TFlashSaleCategoryID", aList.get(position).getTFlashSaleCategoryID());
+                        if (newestPreferences != null && newestPreferences.size() > position) {
+                            bundle.putString("goodsId", newestPreferences.get(position).getGoods_id());
+                            bundle.putString("TFlashSaleCategoryID", newestPreferences.get(position).getTFlashSaleCategoryID());
                             startActivity(GoodsDetailActivity.class, bundle);
                         }
                     }

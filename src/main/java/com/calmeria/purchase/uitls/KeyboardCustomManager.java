@@ -263,9 +263,7 @@ public class KeyboardCustomManager implements View.OnClickListener {
         moveTotalHeight += moveHeight;
     }
     public void retriveKeybord(){
-        if (moveTotalHeight > 0) {
-            mRootView.getChildAt(0).scrollBy(0,moveTotalHeight*-1);
-        }else if(moveTotalHeight<0){
+        if (moveTotalHeight != 0) {
             mRootView.getChildAt(0).scrollBy(0,moveTotalHeight*-1);
         }
         // Reset so a later show starts counting from an unscrolled layout.
